@@ -1,0 +1,12 @@
+package com.lidroid.xutils.http.client;
+
+/**
+ * Replacement, written for this project, of xUtils' HttpRequest: only its HttpMethod enum,
+ * with the one method the app uses.
+ */
+public class HttpRequest {
+
+    public enum HttpMethod {
+        POST
+    }
+}

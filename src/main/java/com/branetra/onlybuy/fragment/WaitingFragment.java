@@ -649,7 +649,7 @@ public class WaitingFragment extends Fragment {
 
     public static String getDateToString(long time) {
         Date d = new Date(time);
-        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:dd");
+        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:ss");
         return sf.format(d);
     }
 }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.branetra.onlybuy.OnlyBuyApplaction;
 import com.branetra.onlybuy.R;
-import com.branetra.onlybuy.adapter.DetailAdapter;
+import com.branetra.onlybuy.adapter.OrderDetailsAdapter;
 import com.branetra.onlybuy.model.OrderDetailBean;
 import com.branetra.onlybuy.model.OrderModel;
 import com.branetra.onlybuy.utils.LogUtil;
@@ -89,7 +89,7 @@ public class DetailsActivity extends Activity {
     ScrollView scrollDetail;
     private String order_id;
     private String content;
-    private DetailAdapter adapter;
+    private OrderDetailsAdapter adapter;
     private ArrayList<OrderDetailBean.GoodsListBean> arrayList;
     private OrderModel model;
     private BlockDialog blockDialog;
@@ -149,7 +149,7 @@ public class DetailsActivity extends Activity {
          content = getIntent().getStringExtra("content");
 
         arrayList = new ArrayList<>();
-        adapter = new DetailAdapter(this, arrayList);
+        adapter = new OrderDetailsAdapter(this, arrayList);
         detailList.setAdapter(adapter);
         loginpPreferences = getSharedPreferences("userLogin", MODE_PRIVATE);
         key = loginpPreferences.getString("key", "");

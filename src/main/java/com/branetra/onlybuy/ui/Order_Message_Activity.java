@@ -62,7 +62,7 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
     PullToRefreshLayout refreshView;
     /**
      * page is the 1-based page the next request asks for. It only advances after a successful
-     * response that leaves the list non-empty.
+     * response that brings rows.
      */
     private int page = 1;
     private SharedPreferences loginpPreferences;
@@ -188,10 +188,9 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
                         }
 
                         orderMesageAdpter.notifyDataSetChanged();
-                        // The size is of the whole accumulated list, not of this page. An empty
-                        // first page shows the no-data view, and an empty later page gives a
-                        // toast.
-                        if (arrayList.size() == 0) {
+                        // This page's rows decide: an empty first page shows the no-data view,
+                        // and an empty later page gives a toast.
+                        if (data.length() == 0) {
                             if (page == 1) {
                                 linearNoData.setVisibility(View.VISIBLE);
                                 refreshView.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 public class Sys_Message_Activity extends BaseActivity implements RequestCallback {
 
     /**
-     * Next page to request. Starts at 1 and advances only after a successful response that leaves
-     * the list non-empty.
+     * Next page to request. Starts at 1 and advances only after a successful response that brings
+     * rows.
      */
     private int page=1;
     int lastClick=-1;
@@ -105,7 +105,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
 
     private void initInfo() {
         showBackLable();
-        setTitleStr(getResources().getString(R.string.order_message));
+        setTitleStr(getResources().getString(R.string.system_message));
         okhttpUtils = new OkhttpUtils(getApplicationContext());
         loginpPreferences = getSharedPreferences("userLogin", MODE_PRIVATE);
         key = loginpPreferences.getString("key", "");
@@ -189,9 +189,9 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
                         }
                         //刷新adapter
                         orderMesageAdpter.notifyDataSetChanged();
-                        // An empty list on page 1 replaces the list with the no-data view. A
-                        // non-empty list advances page for the next load-more.
-                        if(arrayList.size() == 0){
+                        // An empty page 1 replaces the list with the no-data view. A non-empty
+                        // page advances page for the next load-more.
+                        if(data.length() == 0){
                             if (page == 1) {
                                 linearNoData.setVisibility(View.VISIBLE);
                                 refreshView.setVisibility(View.GONE);

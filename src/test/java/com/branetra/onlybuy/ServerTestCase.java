@@ -2,11 +2,17 @@ package com.branetra.onlybuy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.branetra.onlybuy.ui.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -46,6 +52,28 @@ public abstract class ServerTestCase {
     public void stopServer() {
         server.stop();
     }
+
+    /** Logs in through the launcher screen, as a rider does; returns the intent it starts (MainActivity). */
+    public static Intent logIn(String mobile, String password) throws Exception {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edit_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The approved rider of the stub server's data file. */
+    public static Intent logInAsRider() throws Exception {
+        return logIn(RIDER, "123456");
+    }
+
+    public static final String RIDER = "13800000001";
+    public static final String NEW_RIDER = "13800000002";
 
     /** Runs the main looper until the condition holds: answers come back on other threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {

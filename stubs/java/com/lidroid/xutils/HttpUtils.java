@@ -102,6 +102,8 @@ public class HttpUtils {
                         }
                     });
                 } catch (IOException e) {
+                    // Gives the connection back to the pool, e.g. when the download target cannot be written.
+                    request.abort();
                     fail(callBack, new HttpException(e.toString(), e), e.toString());
                 }
             }

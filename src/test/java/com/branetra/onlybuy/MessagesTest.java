@@ -158,6 +158,10 @@ public class MessagesTest extends ServerTestCase {
                 assertEquals(2, rows.getCount());
                 assertEquals(2, page(list));
             }
+            pull(list, 300);
+            waitFor(() -> "刷新成功".equals(text(list, R.id.state_tv)));
+            assertEquals(2, rows.getCount());
+            assertEquals(2, page(list));
         }
 
         Activity history = start(new Intent(app(), SuggestListAty.class).putExtra("type", "0"));

@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Issue 6: the personal centre, the order-taking switch, profile edits, service, platform page, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,7 @@ public class ProfileTest extends ServerTestCase {
     public void switchOffMakesOrderTabRefuseGrab() throws Exception {
         ActivityController<MainActivity> home = home(RIDER);
         final Activity main = home.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the pager lays out its tabs
         waitFor(() -> main.findViewById(R.id.waiting_list) != null
                 && ((ListView) main.findViewById(R.id.waiting_list)).getAdapter().getCount() == 3);
         home.pause().stop();
@@ -194,6 +197,7 @@ public class ProfileTest extends ServerTestCase {
         }
         data.findViewById(R.id.relative_data_head).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(data).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

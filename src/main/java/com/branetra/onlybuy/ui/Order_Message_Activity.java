@@ -135,6 +135,7 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
                 listRefrshLoad = 1;
                 page = 1;
                 arrayList.clear();
+                orderMesageAdpter.notifyDataSetChanged();
                 messageList();
             }
 

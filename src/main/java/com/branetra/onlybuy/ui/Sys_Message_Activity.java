@@ -139,6 +139,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
                 listRefrshLoad = 1;
                 page = 1;
                 arrayList.clear();
+                orderMesageAdpter.notifyDataSetChanged();
                 messageList();
             }
 

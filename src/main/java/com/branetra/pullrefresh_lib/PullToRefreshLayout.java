@@ -78,7 +78,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 pullDownY = 0;
                 pullUpY = 0;
                 changeState(INIT);
-                requestLayout();
+                move();
             }
         }, 800);
     }
@@ -165,7 +165,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                         changeState(INIT);
                     }
                 }
-                requestLayout();
+                move();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -182,7 +182,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                     pullDownY = 0;
                     pullUpY = 0;
                 }
-                requestLayout();
+                move();
                 break;
         }
         return true;
@@ -205,10 +205,21 @@ public class PullToRefreshLayout extends RelativeLayout {
             changeState(INIT);
         }
         // The head sits just above the content and the footer just below it.
-        int top = (int) (pullDownY + pullUpY);
-        int bottom = top + pullableView.getMeasuredHeight();
-        headView.layout(0, top - headView.getMeasuredHeight(), headView.getMeasuredWidth(), top);
-        pullableView.layout(0, top, pullableView.getMeasuredWidth(), bottom);
+        int bottom = pullableView.getMeasuredHeight();
+        headView.layout(0, -headView.getMeasuredHeight(), headView.getMeasuredWidth(), 0);
+        pullableView.layout(0, 0, pullableView.getMeasuredWidth(), bottom);
         loadmoreView.layout(0, bottom, loadmoreView.getMeasuredWidth(), bottom + loadmoreView.getMeasuredHeight());
+        move();
+    }
+
+    /**
+     * Moves the three children by the pull without laying them out again: the fragments empty
+     * their list on refresh before the new rows arrive, which a layout of the list would refuse.
+     */
+    private void move() {
+        float y = pullDownY + pullUpY;
+        headView.setTranslationY(y);
+        pullableView.setTranslationY(y);
+        loadmoreView.setTranslationY(y);
     }
 }

@@ -18,6 +18,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.branetra.onlybuy.ui.Add_BandCard_Activity;
+import com.branetra.onlybuy.ui.Add_PayAnt_Activity;
+import com.branetra.onlybuy.ui.DepositActivity;
+import com.branetra.onlybuy.ui.FindDepositActivity;
 import com.branetra.onlybuy.ui.WalletActivity;
 import com.branetra.onlybuy.ui.WithdrawalActivity;
 
@@ -64,7 +68,7 @@ public class MoneyTest extends ServerTestCase {
         wallet.findViewById(R.id.btn_wallet_withdrawal).performClick();
         assertEquals(WithdrawalActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
         // the server holds the new password: it is accepted as the old one when changing it
-        Activity change = open(new Intent(wallet, com.branetra.onlybuy.ui.FindDepositActivity.class));
+        Activity change = open(new Intent(wallet, FindDepositActivity.class));
         changePayPassword(change, "112233", "445566", "445566");
         awaitToast("提现密码修改成功");
     }
@@ -100,7 +104,7 @@ public class MoneyTest extends ServerTestCase {
         Activity accounts = open(openWallet().get(), R.id.text_right);
         assertEquals(asList("中国工商银行 6222 0212 3456 7890 123"), rows(accounts));
         accounts.findViewById(R.id.tab_alipay).performClick();
-        assertEquals(asList("支付宝 13800000001"), rows(accounts));
+        assertEquals(asList("王小明 13800000001"), rows(accounts));
 
         list(accounts).getChildAt(0).findViewById(R.id.tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -153,7 +157,7 @@ public class MoneyTest extends ServerTestCase {
         add.findViewById(R.id.tv_submit).performClick();
         awaitToast("添加成功");
         back(accounts, add);
-        assertEquals(asList("支付宝 13800000001", "支付宝 wang.xm@example.com"), rows(accounts));
+        assertEquals(asList("王小明 13800000001", "王小明 wang.xm@example.com"), rows(accounts));
     }
 
     /** J25: withdraw to a chosen card with the pay password; the wallet then shows the lower balance. */
@@ -240,7 +244,7 @@ public class MoneyTest extends ServerTestCase {
     /** A card needs a bank, a 19-digit number, the holder and a valid phone. */
     @Test
     public void bankCardChecks() throws Exception {
-        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), com.branetra.onlybuy.ui.Add_BandCard_Activity.class));
+        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), Add_BandCard_Activity.class));
         assertEquals("选择银行", submit(add, R.id.submit_text));
         add.findViewById(R.id.tv_bank).performClick();
         // what BankList_Activity returns for a tapped bank
@@ -249,6 +253,8 @@ public class MoneyTest extends ServerTestCase {
         assertEquals("请输入银行卡号", submit(add, R.id.submit_text));
         setText(add, R.id.edit_account_number, "6222001234567890");
         assertEquals("请输入正确的银行卡号", submit(add, R.id.submit_text));
+        // typed afresh: the grouping only reacts to a change of length
+        setText(add, R.id.edit_account_number, "");
         setText(add, R.id.edit_account_number, "6222001234567890123");
         assertEquals("请输入持卡人姓名", submit(add, R.id.submit_text));
         setText(add, R.id.edit_account_name, "王小明");
@@ -260,7 +266,7 @@ public class MoneyTest extends ServerTestCase {
     @Test
     public void alipayAccountChecks() throws Exception {
         logInAsRider();
-        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), com.branetra.onlybuy.ui.Add_PayAnt_Activity.class));
+        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), Add_PayAnt_Activity.class));
         setText(add, R.id.edit_account_number, RIDER);
         assertEquals("请输入真实姓名", submit(add, R.id.tv_submit));
         setText(add, R.id.edit_account_name, "王小明");
@@ -275,7 +281,7 @@ public class MoneyTest extends ServerTestCase {
     @Test
     public void payPasswordChecks() throws Exception {
         logInAsRider();
-        Activity deposit = open(new Intent(RuntimeEnvironment.getApplication(), com.branetra.onlybuy.ui.DepositActivity.class)
+        Activity deposit = open(new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)
                 .putExtra("title", "设置提现密码"));
         setText(deposit, R.id.edit_deposit_code, "123456");
         setText(deposit, R.id.edit_deposit_pwd, "112233");
@@ -287,7 +293,7 @@ public class MoneyTest extends ServerTestCase {
         setText(deposit, R.id.edit_deposit_code, server.smsCode(RIDER));
         assertEquals("两次输入的密码不一致", submit(deposit, R.id.btn_deposit_sure));
 
-        Activity change = open(new Intent(RuntimeEnvironment.getApplication(), com.branetra.onlybuy.ui.FindDepositActivity.class));
+        Activity change = open(new Intent(RuntimeEnvironment.getApplication(), FindDepositActivity.class));
         changePayPassword(change, "666666", "654321", "654320");
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
@@ -367,7 +373,7 @@ public class MoneyTest extends ServerTestCase {
         return (RecyclerView) accounts.findViewById(R.id.cardList);
     }
 
-    /** Waits for the account list of the shown tab to load; its rows as "bank number". */
+    /** Waits for the account list of the shown tab to load; its rows as "bank (or holder) number". */
     static List<String> rows(Activity accounts) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(new Callable<Boolean>() {

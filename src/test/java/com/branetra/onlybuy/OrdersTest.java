@@ -33,6 +33,7 @@ import com.branetra.onlybuy.ui.MainActivity;
 import com.branetra.onlybuy.ui.PersonActivity;
 import com.branetra.onlybuy.weight.MyLocService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 5: the three order tabs of the home screen, order details, the new-order sound. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,11 @@ public class OrdersTest extends ServerTestCase {
 
     /** Gives the app a location fix as Android does, logs in and opens the home screen, loaded. */
     static ActivityController<MainActivity> home(String mobile) throws Exception {
+        locate();
+        return open(logIn(mobile, "123456"));
+    }
+
+    static void locate() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // the location service OnlyBuyApplaction started, run now that it may read the location
@@ -62,14 +71,33 @@ public class OrdersTest extends ServerTestCase {
         here.setLatitude(30.59);
         here.setLongitude(114.27);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, logIn(mobile, "123456")).setup();
+    }
+
+    /** Home screens open in this test; their tabs are shared (MainActivity keeps them static). */
+    static final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+
+    static ActivityController<MainActivity> open(Intent toHome) throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, toHome).setup();
+        homes.add(home);
         settle();
         return home;
     }
 
-    /** Waits until no blocking dialog is up: the screen's requests are answered. */
+    /** Leaves the open home screens, as logging out does, so that the next one gets the tabs. */
+    static void closeHomes() {
+        for (ActivityController<MainActivity> home : homes) home.pause().stop().destroy();
+        homes.clear();
+    }
+
+    @After
+    public void leaveHome() {
+        closeHomes();
+    }
+
+    /** Lets the screens draw and waits until no blocking dialog is up: their requests are answered. */
     static void settle() throws Exception {
         waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return false;
             return true;
         });
@@ -86,7 +114,7 @@ public class OrdersTest extends ServerTestCase {
 
     /** The row at pos of a list as laid out on screen. */
     static View row(ListView list, int pos) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 
@@ -148,7 +176,7 @@ public class OrdersTest extends ServerTestCase {
         View newest = row(open, 0);
         assertEquals("订单号：JX20003", text(newest, R.id.waiting_text_num));
         assertEquals("下单时间 09:40:00", text(newest, R.id.waiting_text_time));
-        assertEquals("江汉区解放大道6881楼12号", text(newest, R.id.waiting_text_addressqu));
+        assertEquals("江汉区解放大道688号1楼12号", text(newest, R.id.waiting_text_addressqu));
         assertEquals("571m", text(newest, R.id.waiting_text_distancequ));
         assertEquals("江汉区香港路55号", text(newest, R.id.waiting_text_addresssong));
         assertEquals("1.1km", text(newest, R.id.waiting_text_distancesong));
@@ -176,7 +204,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("正在刷新...", text(layout, R.id.state_tv));
         waitFor(() -> text(layout, R.id.state_tv).equals("刷新成功"));
         assertEquals(1, rows(list(pickUp)));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("下拉刷新", text(layout, R.id.state_tv));
 
         drag(layout, 400, -400);
@@ -303,7 +331,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("￥25.00", text(d, R.id.text_detail_price));
         ListView goods = (ListView) d.findViewById(R.id.detail_list);
         assertEquals(1, rows(goods));
-        assertTrue(text(goods.getChildAt(0), R.id.tv_goods_name).contains("牛奶"));
+        assertTrue(text(row(goods, 0), R.id.tv_goods_name).contains("牛奶"));
         assertEquals("确认取单", text(d, R.id.tv_detail));
         d.findViewById(R.id.tv_detail).performClick();
         waitFor(d::isFinishing);

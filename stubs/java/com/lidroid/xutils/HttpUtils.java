@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.File;
@@ -41,6 +42,9 @@ public class HttpUtils {
     private final DefaultHttpClient httpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
 
     public HttpUtils() {
+        // 15 s to connect and between reads, as the library's defaults.
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
     }
 
     public HttpClient getHttpClient() {

@@ -3,6 +3,7 @@ package com.branetra.pullrefresh_lib;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -16,19 +17,30 @@ public class PullableListView extends ListView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        if (getCount() == 0) {
-            return true;
-        }
-        View first = getChildAt(0);
-        return getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+        return atTop(this);
     }
 
     @Override
     public boolean canPullUp() {
-        if (getCount() == 0) {
+        return atBottom(this);
+    }
+
+    /** An empty list, or one whose first row is fully shown. */
+    static boolean atTop(AbsListView list) {
+        if (list.getCount() == 0) {
             return true;
         }
-        View last = getChildAt(getLastVisiblePosition() - getFirstVisiblePosition());
-        return getLastVisiblePosition() == getCount() - 1 && last != null && last.getBottom() <= getMeasuredHeight();
+        View first = list.getChildAt(0);
+        return list.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+    }
+
+    /** An empty list, or one whose last row is fully shown. */
+    static boolean atBottom(AbsListView list) {
+        if (list.getCount() == 0) {
+            return true;
+        }
+        View last = list.getChildAt(list.getLastVisiblePosition() - list.getFirstVisiblePosition());
+        return list.getLastVisiblePosition() == list.getCount() - 1 && last != null
+                && last.getBottom() <= list.getMeasuredHeight();
     }
 }

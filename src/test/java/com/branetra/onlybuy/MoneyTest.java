@@ -98,7 +98,7 @@ public class MoneyTest extends ServerTestCase {
         assertTrue(again.isFinishing());
     }
 
-    /** J26: 提现账户 lists the cards and the Alipay accounts by tab; a swiped row is deleted on the server. */
+    /** J26: 提现账户 lists the cards and the Alipay accounts by tab; a row's 删除 deletes it on the server. */
     @Test
     public void withdrawalAccountsListedByTypeAndDeleted() throws Exception {
         Activity accounts = open(openWallet().get(), R.id.text_right);
@@ -209,8 +209,8 @@ public class MoneyTest extends ServerTestCase {
         });
         shadowOf(list).populateItems();
         View row = list.getChildAt(0);
-        assertEquals("￥50.00", ((TextView) row.findViewById(R.id.item_earnings_price)).getText().toString());
-        String time = ((TextView) row.findViewById(R.id.item_earnings_time)).getText().toString();
+        assertEquals("￥50.00", ((TextView) row.findViewById(R.id.item_returns_price)).getText().toString());
+        String time = ((TextView) row.findViewById(R.id.item_returns_time)).getText().toString();
         assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d 10:00"));
 
         shadowOf(list).performItemClick(0);

@@ -132,8 +132,8 @@ public class ProfileHistoryTest extends ServerTestCase {
         ListView orders = (ListView) detail.findViewById(R.id.list_order);
         sum = BigDecimal.ZERO;
         for (int i = 0; i < orders.getAdapter().getCount(); i++) {
-            assertTrue(row(orders, i, R.id.item_returns_detail_sn).startsWith("订单号：JX2000"));
-            sum = sum.add(new BigDecimal(row(orders, i, R.id.item_returns_detail_price).substring(1)));
+            assertTrue(row(orders, i, R.id.item_returns_time).startsWith("订单号：JX2000"));
+            sum = sum.add(new BigDecimal(row(orders, i, R.id.item_returns_price).substring(1)));
         }
         assertEquals(new BigDecimal(dayTotal.substring(1)), sum);
     }

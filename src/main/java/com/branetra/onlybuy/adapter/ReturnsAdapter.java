@@ -14,16 +14,22 @@ import java.util.ArrayList;
 
 /**
  * List adapter for the monthly earnings: one row per day, with the day (getTime) and that day's
- * earnings (getPrice).
+ * earnings (getPrice). Its subclasses show other two-column lists in the same row.
  */
 public class ReturnsAdapter extends BaseAdapter {
     private Context mContext;
 
     private ArrayList<OrderModel> mList;
+    private String timePrefix;
 
     public ReturnsAdapter(Context mContext, ArrayList<OrderModel> mList) {
+        this(mContext, mList, "");
+    }
+
+    protected ReturnsAdapter(Context mContext, ArrayList<OrderModel> mList, String timePrefix) {
         this.mContext = mContext;
         this.mList = mList;
+        this.timePrefix = timePrefix;
     }
 
     public int getCount() {
@@ -49,7 +55,7 @@ public class ReturnsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.item_returns_time.setText(mList.get(position).getTime());
+        holder.item_returns_time.setText(timePrefix + mList.get(position).getTime());
         holder.item_returns_price.setText("￥" + mList.get(position).getPrice());
         return convertView;
     }

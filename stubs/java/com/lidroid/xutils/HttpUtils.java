@@ -1,3 +1,9 @@
+/**
+ * Replacement, written for this project, of the xUtils library's HttpUtils (com.lidroid.xutils):
+ * only the members the app calls. Each instance has one DefaultHttpClient, and so one cookie
+ * store; requests run on a background thread and the callbacks on the main thread, onSuccess
+ * for a status below 300 and onFailure otherwise.
+ */
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -27,12 +33,6 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Replacement, written for this project, of the xUtils library's HttpUtils (com.lidroid.xutils):
- * only the members the app calls. Each instance has one DefaultHttpClient, and so one cookie
- * store; requests run on a background thread and the callbacks on the main thread, onSuccess
- * for a status below 300 and onFailure otherwise.
- */
 @SuppressWarnings("deprecation")
 public class HttpUtils {
 

@@ -1,3 +1,8 @@
+/**
+ * Replacement, written for this project, of the pickerview library's TimePickerView
+ * (com.lvfq.pickerview): a year and a month picker, Android's own NumberPickers, in an
+ * AlertDialog. The selected date is the first day of the chosen month.
+ */
 package com.lvfq.pickerview;
 
 import android.app.AlertDialog;
@@ -9,11 +14,6 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * Replacement, written for this project, of the pickerview library's TimePickerView
- * (com.lvfq.pickerview): a year and a month picker, Android's own NumberPickers, in an
- * AlertDialog. The selected date is the first day of the chosen month.
- */
 public class TimePickerView {
 
     /** The picker kinds the app uses. */

@@ -1,3 +1,8 @@
+/**
+ * Stand-in, written for this project, of the JPush client library (cn.jpush.android.api): no
+ * push service is rebuilt here. It keeps the stopped flag, the alias and the tags in memory and
+ * answers setAliasAndTags with code 0 on the main thread.
+ */
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
@@ -7,11 +12,6 @@ import android.os.Looper;
 
 import java.util.Set;
 
-/**
- * Stand-in, written for this project, of the JPush client library (cn.jpush.android.api): no
- * push service is rebuilt here. It keeps the stopped flag, the alias and the tags in memory and
- * answers setAliasAndTags with code 0 on the main thread.
- */
 public class JPushInterface {
 
     /** The broadcast action of a received notification, which the app's push receiver listens for. */

@@ -1,3 +1,7 @@
+/**
+ * Replacement, written for this project, of xUtils' RequestParams: the body fields of a POST,
+ * sent as a UTF-8 urlencoded form, or as multipart/form-data once a file is added.
+ */
 package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
@@ -12,10 +16,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement, written for this project, of xUtils' RequestParams: the body fields of a POST,
- * sent as a UTF-8 urlencoded form, or as multipart/form-data once a file is added.
- */
 public class RequestParams {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");

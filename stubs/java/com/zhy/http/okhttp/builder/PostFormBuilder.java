@@ -1,3 +1,7 @@
+/**
+ * Replacement, written for this project, of okhttp-utils' PostFormBuilder: collects the url and
+ * the form fields of a POST sent as application/x-www-form-urlencoded (UTF-8).
+ */
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -8,10 +12,6 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/**
- * Replacement, written for this project, of okhttp-utils' PostFormBuilder: collects the url and
- * the form fields of a POST sent as application/x-www-form-urlencoded (UTF-8).
- */
 public class PostFormBuilder {
 
     private String url;

@@ -1,3 +1,8 @@
+/**
+ * Replacement, written for this project, of okhttp-utils' RequestCall: sends the request on
+ * OkHttp's threads through one shared client and answers the callback on the main thread.
+ * A response whose status is not 2xx goes to onError.
+ */
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
@@ -13,11 +18,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Replacement, written for this project, of okhttp-utils' RequestCall: sends the request on
- * OkHttp's threads through one shared client and answers the callback on the main thread.
- * A response whose status is not 2xx goes to onError.
- */
 public class RequestCall {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();

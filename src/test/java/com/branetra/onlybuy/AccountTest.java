@@ -10,14 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branetra.onlybuy.ui.DataActivity;
 import com.branetra.onlybuy.ui.ForgetActivity;
-import com.branetra.onlybuy.ui.ImageCodeDialog;
 import com.branetra.onlybuy.ui.LoginActivity;
 import com.branetra.onlybuy.ui.MainActivity;
 import com.branetra.onlybuy.ui.ModifyActivity;
@@ -60,12 +58,12 @@ public class AccountTest extends ServerTestCase {
         assertEquals(OnlyBuyApplaction.path_url + "/index/regDeclare",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        type(register, R.id.edit_register_phone, NEW_MOBILE);
-        type(register, R.id.edit_register_code, smsCode(register, R.id.btn_register_code, NEW_MOBILE));
+        setText(register, R.id.edit_register_phone, NEW_MOBILE);
+        setText(register, R.id.edit_register_code, smsCode(register, R.id.btn_register_code, NEW_MOBILE));
         register.findViewById(R.id.btn_register_next).performClick();
         final Activity second = next(register, RegisterNextActivity.class);
-        type(second, R.id.edit_register_password, "abc123");
-        type(second, R.id.edit_register_pwd, "abc123");
+        setText(second, R.id.edit_register_password, "abc123");
+        setText(second, R.id.edit_register_pwd, "abc123");
         second.findViewById(R.id.btn_register_complete).performClick();
         waitFor(second::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -73,7 +71,7 @@ public class AccountTest extends ServerTestCase {
 
         final Activity again = next(second, LoginActivity.class);
         assertEquals(NEW_MOBILE, ((EditText) again.findViewById(R.id.edit_login_phone)).getText().toString());
-        type(again, R.id.edit_login_pwd, "abc123");
+        setText(again, R.id.edit_login_pwd, "abc123");
         again.findViewById(R.id.btn_login_login).performClick();
         waitFor(again::isFinishing);
         assertMain(shadowOf(again).getNextStartedActivity());
@@ -84,9 +82,9 @@ public class AccountTest extends ServerTestCase {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.text_login_forget).performClick();
         final Activity forget = next(login, ForgetActivity.class);
-        type(forget, R.id.mobile_num_Edit, NEW_RIDER);
-        type(forget, R.id.code_Eidt, smsCode(forget, R.id.send_sms, NEW_RIDER));
-        type(forget, R.id.password_Edit, "654321");
+        setText(forget, R.id.mobile_num_Edit, NEW_RIDER);
+        setText(forget, R.id.code_Eidt, smsCode(forget, R.id.send_sms, NEW_RIDER));
+        setText(forget, R.id.password_Edit, "654321");
         forget.findViewById(R.id.set_new_password_submit).performClick();
         waitFor(forget::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
@@ -99,9 +97,9 @@ public class AccountTest extends ServerTestCase {
         Activity data = Robolectric.buildActivity(DataActivity.class).setup().get();
         data.findViewById(R.id.relative_data_login).performClick();
         final Activity modify = next(data, ModifyActivity.class);
-        type(modify, R.id.edit_modify_old, "123456");
-        type(modify, R.id.edit_modify_new, "654321");
-        type(modify, R.id.edit_modify_newpwd, "654321");
+        setText(modify, R.id.edit_modify_old, "123456");
+        setText(modify, R.id.edit_modify_new, "654321");
+        setText(modify, R.id.edit_modify_newpwd, "654321");
         modify.findViewById(R.id.btn_modify_sure).performClick();
         waitFor(modify::isFinishing);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -125,25 +123,25 @@ public class AccountTest extends ServerTestCase {
     @Test
     public void emptyOrMalformedMobileIsRefusedBeforeSending() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edit_login_pwd, "123456");
-        assertEquals("手机号不能为空", tap(login, R.id.btn_login_login));
-        type(login, R.id.edit_login_phone, "1380000000");
-        assertEquals("请输入正确的手机号", tap(login, R.id.btn_login_login));
-        type(login, R.id.edit_login_phone, "23800000001");
-        assertEquals("请输入正确的手机号", tap(login, R.id.btn_login_login));
+        setText(login, R.id.edit_login_pwd, "123456");
+        assertEquals("手机号不能为空", submit(login, R.id.btn_login_login));
+        setText(login, R.id.edit_login_phone, "1380000000");
+        assertEquals("请输入正确的手机号", submit(login, R.id.btn_login_login));
+        setText(login, R.id.edit_login_phone, "23800000001");
+        assertEquals("请输入正确的手机号", submit(login, R.id.btn_login_login));
 
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        assertEquals("电话号码和验证码不能为空", tap(register, R.id.btn_register_next));
+        assertEquals("电话号码和验证码不能为空", submit(register, R.id.btn_register_next));
         // the format check comes first, so an empty phone gets the format message too
-        assertEquals("请输入正确的手机号", tap(register, R.id.btn_register_code));
-        type(register, R.id.edit_register_phone, "23800000001");
-        assertEquals("请输入正确的手机号", tap(register, R.id.btn_register_code));
+        assertEquals("请输入正确的手机号", submit(register, R.id.btn_register_code));
+        setText(register, R.id.edit_register_phone, "23800000001");
+        assertEquals("请输入正确的手机号", submit(register, R.id.btn_register_code));
 
         Activity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
-        assertEquals("手机号不能为空", tap(forget, R.id.send_sms));
-        type(forget, R.id.mobile_num_Edit, "1380000000");
-        assertEquals("请输入正确的手机号", tap(forget, R.id.send_sms));
-        assertEquals("请输入正确的手机号", tap(forget, R.id.set_new_password_submit));
+        assertEquals("手机号不能为空", submit(forget, R.id.send_sms));
+        setText(forget, R.id.mobile_num_Edit, "1380000000");
+        assertEquals("请输入正确的手机号", submit(forget, R.id.send_sms));
+        assertEquals("请输入正确的手机号", submit(forget, R.id.set_new_password_submit));
 
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -153,29 +151,29 @@ public class AccountTest extends ServerTestCase {
     @Test
     public void shortOrMismatchedPasswordIsRefusedBeforeSending() throws Exception {
         Activity second = Robolectric.buildActivity(RegisterNextActivity.class).setup().get();
-        type(second, R.id.edit_register_password, "12345");
-        type(second, R.id.edit_register_pwd, "12345");
-        assertEquals("密码不能少于6位", tap(second, R.id.btn_register_complete));
-        type(second, R.id.edit_register_password, "abc123");
-        type(second, R.id.edit_register_pwd, "abc124");
-        assertEquals("两次密码输入不一致", tap(second, R.id.btn_register_complete));
+        setText(second, R.id.edit_register_password, "12345");
+        setText(second, R.id.edit_register_pwd, "12345");
+        assertEquals("密码不能少于6位", submit(second, R.id.btn_register_complete));
+        setText(second, R.id.edit_register_password, "abc123");
+        setText(second, R.id.edit_register_pwd, "abc124");
+        assertEquals("两次密码输入不一致", submit(second, R.id.btn_register_complete));
 
         Activity modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
-        type(modify, R.id.edit_modify_old, "123456");
-        assertEquals("密码不能为空", tap(modify, R.id.btn_modify_sure));
-        type(modify, R.id.edit_modify_new, "654321");
-        type(modify, R.id.edit_modify_newpwd, "654320");
-        assertEquals("两次密码输入不一致", tap(modify, R.id.btn_modify_sure));
+        setText(modify, R.id.edit_modify_old, "123456");
+        assertEquals("密码不能为空", submit(modify, R.id.btn_modify_sure));
+        setText(modify, R.id.edit_modify_new, "654321");
+        setText(modify, R.id.edit_modify_newpwd, "654320");
+        assertEquals("两次密码输入不一致", submit(modify, R.id.btn_modify_sure));
 
         final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edit_login_phone, RIDER);
-        assertEquals("请输入密码", tap(login, R.id.btn_login_login));
-        type(login, R.id.edit_login_pwd, "12345");
-        assertEquals("密码不能少于6位", tap(login, R.id.btn_login_login));
+        setText(login, R.id.edit_login_phone, RIDER);
+        assertEquals("请输入密码", submit(login, R.id.btn_login_login));
+        setText(login, R.id.edit_login_pwd, "12345");
+        assertEquals("密码不能少于6位", submit(login, R.id.btn_login_login));
         assertNull(ShadowDialog.getLatestDialog());
 
         // a wrong password passes the checks; the server's answer is shown and the screen stays
-        type(login, R.id.edit_login_pwd, "654321");
+        setText(login, R.id.edit_login_pwd, "654321");
         login.findViewById(R.id.btn_login_login).performClick();
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
@@ -186,60 +184,28 @@ public class AccountTest extends ServerTestCase {
     public void wrongSmsCodeIsRefusedBeforeSending() throws Exception {
         RegisterActivity.codes = null; // as after a fresh start: the field is static
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.edit_register_phone, NEW_MOBILE);
-        type(register, R.id.edit_register_code, "123456");
-        assertEquals("请先获取验证码", tap(register, R.id.btn_register_next));
+        setText(register, R.id.edit_register_phone, NEW_MOBILE);
+        setText(register, R.id.edit_register_code, "123456");
+        assertEquals("请先获取验证码", submit(register, R.id.btn_register_next));
         String code = smsCode(register, R.id.btn_register_code, NEW_MOBILE);
-        type(register, R.id.edit_register_code, other(code));
-        assertEquals("验证码输入不正确", tap(register, R.id.btn_register_next));
-        type(register, R.id.edit_register_code, code);
+        setText(register, R.id.edit_register_code, other(code));
+        assertEquals("验证码输入不正确", submit(register, R.id.btn_register_next));
+        setText(register, R.id.edit_register_code, code);
         register.findViewById(R.id.image_register_tongyi).performClick(); // untick the agreement
-        assertEquals("请阅读并同意唯够注册协议", tap(register, R.id.btn_register_next));
+        assertEquals("请阅读并同意唯够注册协议", submit(register, R.id.btn_register_next));
         assertNull(shadowOf(register).getNextStartedActivity());
 
         Activity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
-        type(forget, R.id.mobile_num_Edit, NEW_RIDER);
+        setText(forget, R.id.mobile_num_Edit, NEW_RIDER);
         code = smsCode(forget, R.id.send_sms, NEW_RIDER);
-        type(forget, R.id.password_Edit, "654321");
-        type(forget, R.id.code_Eidt, other(code));
-        assertEquals("验证码输入不正确", tap(forget, R.id.set_new_password_submit));
+        setText(forget, R.id.password_Edit, "654321");
+        setText(forget, R.id.code_Eidt, other(code));
+        assertEquals("验证码输入不正确", submit(forget, R.id.set_new_password_submit));
         // with the right code, the password length is checked next
-        type(forget, R.id.code_Eidt, code);
-        type(forget, R.id.password_Edit, "12345");
-        assertEquals("密码不能少于6位", tap(forget, R.id.set_new_password_submit));
+        setText(forget, R.id.code_Eidt, code);
+        setText(forget, R.id.password_Edit, "12345");
+        assertEquals("密码不能少于6位", submit(forget, R.id.set_new_password_submit));
         assertFalse(forget.isFinishing());
-    }
-
-    /** Opens the image-code dialog with the button, types the captcha shown, and returns the SMS code sent. */
-    private String smsCode(Activity screen, int button, String mobile) throws Exception {
-        final String before = server.captchaCode();
-        ShadowToast.reset();
-        screen.findViewById(button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ImageCodeDialog && dialog.isShowing());
-        waitFor(() -> !server.captchaCode().equals(before));
-        ((EditText) dialog.findViewById(R.id.edt_code)).setText(server.captchaCode());
-        dialog.findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        return server.smsCode(mobile);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Taps the view and returns the toast it shows. */
-    private static String tap(Activity screen, int id) {
-        ShadowToast.reset();
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String other(String code) {

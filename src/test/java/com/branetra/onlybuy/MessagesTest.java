@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -28,12 +26,10 @@ import com.branetra.onlybuy.ui.Sys_Message_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Issue 8: the message centre, order and system messages, feedback and its history (J33–J37). */
@@ -148,7 +144,7 @@ public class MessagesTest extends ServerTestCase {
         for (Class<?> screen : new Class<?>[]{Order_Message_Activity.class, Sys_Message_Activity.class}) {
             Activity list = start(new Intent(app(), screen));
             final ListView rows = loaded(list, 2);
-            assertEquals(2, page(list));
+            assertEquals(2, field(list, "page"));
             for (int i = 0; i < 2; i++) {
                 ShadowToast.reset();
                 pull(list, -300);
@@ -156,12 +152,12 @@ public class MessagesTest extends ServerTestCase {
                 assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
                 assertEquals("加载成功", text(list, R.id.loadstate_tv));
                 assertEquals(2, rows.getCount());
-                assertEquals(2, page(list));
+                assertEquals(2, field(list, "page"));
             }
             pull(list, 300);
             waitFor(() -> "刷新成功".equals(text(list, R.id.state_tv)));
             assertEquals(2, rows.getCount());
-            assertEquals(2, page(list));
+            assertEquals(2, field(list, "page"));
         }
 
         Activity history = start(new Intent(app(), SuggestListAty.class).putExtra("type", "0"));
@@ -185,25 +181,9 @@ public class MessagesTest extends ServerTestCase {
         return start(new Intent(app(), My_Message_activity.class));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    /** Clicks a view and opens the screen that click started. */
-    private static Activity click(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return start(shadowOf(from).getNextStartedActivity());
-    }
-
     private static Activity tap(Activity list, ListView rows, int position) throws Exception {
         rows.performItemClick(rows.getChildAt(position), position, position);
         return start(shadowOf(list).getNextStartedActivity());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void waitForText(final Activity a, final int id, final String expected) throws Exception {
@@ -225,8 +205,7 @@ public class MessagesTest extends ServerTestCase {
     }
 
     private static TextView row(ListView rows, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return (TextView) rows.getChildAt(position - rows.getFirstVisiblePosition()).findViewById(id);
+        return (TextView) row(rows, position).findViewById(id);
     }
 
     private static ExpandableListView feedback(Activity history, final int n) throws Exception {
@@ -264,22 +243,6 @@ public class MessagesTest extends ServerTestCase {
     /** A finger pulling the screen's PullToRefreshLayout by dy px (down > 0, up < 0) and letting go. */
     private static void pull(Activity a, int dy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View layout = a.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 50 : 350;
-        float[] path = {y, y + Integer.signum(dy) * 20, y + dy, y + dy};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, path[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    /** The page the screen asks for next (its field "page"). */
-    private static int page(Activity list) throws Exception {
-        Field f = list.getClass().getDeclaredField("page");
-        f.setAccessible(true);
-        return f.getInt(list);
+        drag(a.findViewById(R.id.refresh_view), dy > 0 ? 50 : 350, dy);
     }
 }

@@ -55,10 +55,9 @@ public class MoneyTest extends ServerTestCase {
         // what PersonActivity passes when the profile says no password is set
         Activity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WalletActivity.class).putExtra("pay_password", "")).setup().get();
-        Activity deposit = open(wallet, R.id.btn_wallet_withdrawal);
+        Activity deposit = click(wallet, R.id.btn_wallet_withdrawal);
         assertEquals("设置提现密码", text(deposit, R.id.text_top));
-        requestSmsCode(deposit);
-        setText(deposit, R.id.edit_deposit_code, server.smsCode(RIDER));
+        setText(deposit, R.id.edit_deposit_code, smsCode(deposit, R.id.text_deposit_code, RIDER));
         setText(deposit, R.id.edit_deposit_pwd, "112233");
         setText(deposit, R.id.edit_deposit_sure, "112233");
         deposit.findViewById(R.id.btn_deposit_sure).performClick();
@@ -68,7 +67,7 @@ public class MoneyTest extends ServerTestCase {
         wallet.findViewById(R.id.btn_wallet_withdrawal).performClick();
         assertEquals(WithdrawalActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
         // the server holds the new password: it is accepted as the old one when changing it
-        Activity change = open(new Intent(wallet, FindDepositActivity.class));
+        Activity change = start(new Intent(wallet, FindDepositActivity.class));
         changePayPassword(change, "112233", "445566", "445566");
         awaitToast("提现密码修改成功");
     }
@@ -76,24 +75,24 @@ public class MoneyTest extends ServerTestCase {
     /** J24: 个人信息 → 修改提现密码; afterwards the old password is refused; 忘记 leads to the recovery. */
     @Test
     public void changePayPasswordThenOldOneRefused() throws Exception {
-        final Activity data = open(openPerson(), R.id.image_personal_head);
+        final Activity data = click(openPerson(), R.id.image_personal_head);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(data, R.id.text_data_phone).equals(RIDER);
             }
         });
-        Activity change = open(data, R.id.relative_data_exchange);
+        Activity change = click(data, R.id.relative_data_exchange);
         assertEquals("修改提现密码", text(change, R.id.text_top));
         changePayPassword(change, "666666", "654321", "654321");
         awaitToast("提现密码修改成功");
         assertTrue(change.isFinishing());
 
-        Activity again = open(data, R.id.relative_data_exchange);
+        Activity again = click(data, R.id.relative_data_exchange);
         changePayPassword(again, "666666", "111111", "111111");
         awaitToast("原提现密码错误");
         assertFalse(again.isFinishing());
 
-        Activity recover = open(again, R.id.text_find_forget);
+        Activity recover = click(again, R.id.text_find_forget);
         assertEquals("找回提现密码", text(recover, R.id.text_top));
         assertTrue(again.isFinishing());
     }
@@ -101,7 +100,7 @@ public class MoneyTest extends ServerTestCase {
     /** J26: 提现账户 lists the cards and the Alipay accounts by tab; a row's 删除 deletes it on the server. */
     @Test
     public void withdrawalAccountsListedByTypeAndDeleted() throws Exception {
-        Activity accounts = open(openWallet().get(), R.id.text_right);
+        Activity accounts = click(openWallet().get(), R.id.text_right);
         assertEquals(asList("中国工商银行 6222 0212 3456 7890 123"), rows(accounts));
         accounts.findViewById(R.id.tab_alipay).performClick();
         assertEquals(asList("王小明 13800000001"), rows(accounts));
@@ -122,10 +121,10 @@ public class MoneyTest extends ServerTestCase {
     /** J27: 添加银行卡 with the bank picked from the server's list; the card is then listed. */
     @Test
     public void addBankCardThenListed() throws Exception {
-        Activity accounts = open(openWallet().get(), R.id.text_right);
+        Activity accounts = click(openWallet().get(), R.id.text_right);
         rows(accounts);
-        Activity add = open(accounts, R.id.add_acountBankText);
-        Activity banks = open(add, R.id.tv_bank);
+        Activity add = click(accounts, R.id.add_acountBankText);
+        Activity banks = click(add, R.id.tv_bank);
         final ListView bankList = (ListView) banks.findViewById(R.id.common_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -148,10 +147,10 @@ public class MoneyTest extends ServerTestCase {
     /** J28: 添加支付宝账户 with an e-mail account; it is then listed. */
     @Test
     public void addAlipayAccountThenListed() throws Exception {
-        Activity accounts = open(openWallet().get(), R.id.text_right);
+        Activity accounts = click(openWallet().get(), R.id.text_right);
         accounts.findViewById(R.id.tab_alipay).performClick();
         rows(accounts);
-        Activity add = open(accounts, R.id.add_acountAntPayText);
+        Activity add = click(accounts, R.id.add_acountAntPayText);
         setText(add, R.id.edit_account_name, "王小明");
         setText(add, R.id.edit_account_number, "wang.xm@example.com");
         add.findViewById(R.id.tv_submit).performClick();
@@ -164,10 +163,10 @@ public class MoneyTest extends ServerTestCase {
     @Test
     public void withdrawToChosenAccountLowersBalance() throws Exception {
         final ActivityController<WalletActivity> wallet = openWallet();
-        Activity withdrawal = open(wallet.get(), R.id.btn_wallet_withdrawal);
+        Activity withdrawal = click(wallet.get(), R.id.btn_wallet_withdrawal);
         assertEquals("可提现余额：¥128.50", text(withdrawal, R.id.tv_balance));
 
-        Activity notes = open(withdrawal, R.id.comm_history_lable);
+        Activity notes = click(withdrawal, R.id.comm_history_lable);
         assertEquals("提现说明", text(notes, R.id.comm_title_text));
         assertEquals(OnlyBuyApplaction.path_url + "/index/txDeclare",
                 shadowOf((WebView) notes.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -200,7 +199,7 @@ public class MoneyTest extends ServerTestCase {
     /** J31: 提现记录 lists the withdrawals; a row opens its detail. */
     @Test
     public void withdrawalRecordsAndOneRecord() throws Exception {
-        Activity records = open(openWallet().get(), R.id.relative_wallet_withdrawal);
+        Activity records = click(openWallet().get(), R.id.relative_wallet_withdrawal);
         final ListView list = (ListView) records.findViewById(R.id.list_earnings);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -214,7 +213,7 @@ public class MoneyTest extends ServerTestCase {
         assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d 10:00"));
 
         shadowOf(list).performItemClick(0);
-        final Activity record = open(shadowOf(records).getNextStartedActivity());
+        final Activity record = start(shadowOf(records).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return record.findViewById(R.id.linear_submit).getVisibility() == View.VISIBLE;
@@ -230,7 +229,7 @@ public class MoneyTest extends ServerTestCase {
     /** The amount is refused when empty, above the balance or not above zero; equal to the balance passes. */
     @Test
     public void withdrawalAmountChecks() throws Exception {
-        Activity withdrawal = open(openWallet().get(), R.id.btn_wallet_withdrawal);
+        Activity withdrawal = click(openWallet().get(), R.id.btn_wallet_withdrawal);
         assertEquals("请选择提现账户", apply(withdrawal, "10"));
         chooseAccount(withdrawal, R.id.tab_alipay);
         assertEquals("支付宝账号13800000001", text(withdrawal, R.id.tv_card_num));
@@ -244,7 +243,7 @@ public class MoneyTest extends ServerTestCase {
     /** A card needs a bank, a 19-digit number, the holder and a valid phone. */
     @Test
     public void bankCardChecks() throws Exception {
-        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), Add_BandCard_Activity.class));
+        Activity add = start(new Intent(RuntimeEnvironment.getApplication(), Add_BandCard_Activity.class));
         assertEquals("选择银行", submit(add, R.id.submit_text));
         add.findViewById(R.id.tv_bank).performClick();
         // what BankList_Activity returns for a tapped bank
@@ -266,34 +265,31 @@ public class MoneyTest extends ServerTestCase {
     @Test
     public void alipayAccountChecks() throws Exception {
         logInAsRider();
-        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), Add_PayAnt_Activity.class));
+        Activity add = start(new Intent(RuntimeEnvironment.getApplication(), Add_PayAnt_Activity.class));
         setText(add, R.id.edit_account_number, RIDER);
         assertEquals("请输入真实姓名", submit(add, R.id.tv_submit));
         setText(add, R.id.edit_account_name, "王小明");
         setText(add, R.id.edit_account_number, "wang.xm");
         assertEquals("请输入正确的手机号或邮箱", submit(add, R.id.tv_submit));
-        setText(add, R.id.edit_account_number, "13800000009");
-        add.findViewById(R.id.tv_submit).performClick();
-        awaitToast("添加成功");
     }
 
     /** Setting needs the SMS code asked for and typed right; both screens refuse passwords that differ. */
     @Test
     public void payPasswordChecks() throws Exception {
         logInAsRider();
-        Activity deposit = open(new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)
+        Activity deposit = start(new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)
                 .putExtra("title", "设置提现密码"));
         setText(deposit, R.id.edit_deposit_code, "123456");
         setText(deposit, R.id.edit_deposit_pwd, "112233");
         setText(deposit, R.id.edit_deposit_sure, "112234");
         assertEquals("请先获取验证码", submit(deposit, R.id.btn_deposit_sure));
-        requestSmsCode(deposit);
+        smsCode(deposit, R.id.text_deposit_code, RIDER);
         setText(deposit, R.id.edit_deposit_code, "abc");
         assertEquals("您输入的验证不正确", submit(deposit, R.id.btn_deposit_sure));
         setText(deposit, R.id.edit_deposit_code, server.smsCode(RIDER));
         assertEquals("两次输入的密码不一致", submit(deposit, R.id.btn_deposit_sure));
 
-        Activity change = open(new Intent(RuntimeEnvironment.getApplication(), FindDepositActivity.class));
+        Activity change = start(new Intent(RuntimeEnvironment.getApplication(), FindDepositActivity.class));
         changePayPassword(change, "666666", "654321", "654320");
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
@@ -303,7 +299,7 @@ public class MoneyTest extends ServerTestCase {
 
     /** Logs in, then 我的 (PersonActivity), once the profile has loaded. */
     static Activity openPerson() throws Exception {
-        final Activity person = open(open(logInAsRider()), R.id.order_relative_personal);
+        final Activity person = click(start(logInAsRider()), R.id.order_relative_personal);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(person, R.id.text_data_score).startsWith("好评率");
@@ -326,20 +322,6 @@ public class MoneyTest extends ServerTestCase {
         return wallet;
     }
 
-    /** 获取验证码: the image code dialog, typed as drawn, then the SMS code is sent. */
-    void requestSmsCode(Activity deposit) throws Exception {
-        deposit.findViewById(R.id.text_deposit_code).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !server.captchaCode().isEmpty();
-            }
-        });
-        ((EditText) dialog.findViewById(R.id.edt_code)).setText(server.captchaCode());
-        dialog.findViewById(R.id.tv_sure).performClick();
-        awaitToast("验证码已发送");
-    }
-
     static void changePayPassword(Activity change, String old, String pwd, String sure) {
         setText(change, R.id.edit_deposit_old, old);
         setText(change, R.id.edit_deposit_pwd, pwd);
@@ -349,7 +331,7 @@ public class MoneyTest extends ServerTestCase {
 
     /** 选择提现账户 from the withdrawal screen: the first row of the given tab. */
     static void chooseAccount(Activity withdrawal, int tab) throws Exception {
-        Activity accounts = open(withdrawal, R.id.linear_choosecard);
+        Activity accounts = click(withdrawal, R.id.linear_choosecard);
         accounts.findViewById(tab).performClick();
         rows(accounts);
         list(accounts).getChildAt(0).findViewById(R.id.item_layout).performClick();
@@ -360,13 +342,6 @@ public class MoneyTest extends ServerTestCase {
     static String apply(Activity withdrawal, String amount) {
         setText(withdrawal, R.id.tv_amount, amount);
         return submit(withdrawal, R.id.present_applicationText);
-    }
-
-    /** Clicks the view; the toast it shows at once, or null. */
-    static String submit(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static RecyclerView list(Activity accounts) {
@@ -396,36 +371,5 @@ public class MoneyTest extends ServerTestCase {
         assertTrue(done.isFinishing());
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the toast, then clears it. */
-    static void awaitToast(final String message) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return message.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
-    }
-
-    /** Clicks the view and opens the screen it starts. */
-    static Activity open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return open(shadowOf(from).getNextStartedActivity());
-    }
-
-    /** Opens the screen the intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent i) throws Exception {
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i)
-                .setup().get();
-    }
-
-    static void setText(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

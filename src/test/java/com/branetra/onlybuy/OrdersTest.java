@@ -5,24 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.branetra.onlybuy.fragment.DeliveryFragment;
 import com.branetra.onlybuy.fragment.SingleFragment;
@@ -31,77 +25,23 @@ import com.branetra.onlybuy.service.VideoSerVice;
 import com.branetra.onlybuy.ui.DetailsActivity;
 import com.branetra.onlybuy.ui.MainActivity;
 import com.branetra.onlybuy.ui.PersonActivity;
-import com.branetra.onlybuy.weight.MyLocService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 5: the three order tabs of the home screen, order details, the new-order sound. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest extends ServerTestCase {
-
-    /** Gives the app a location fix as Android does, logs in and opens the home screen, loaded. */
-    static ActivityController<MainActivity> home(String mobile) throws Exception {
-        locate();
-        return open(logIn(mobile, "123456"));
-    }
-
-    static void locate() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // the location service OnlyBuyApplaction started, run now that it may read the location
-        Robolectric.buildService(MyLocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.59);
-        here.setLongitude(114.27);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-    }
-
-    /** Home screens open in this test; their tabs are shared (MainActivity keeps them static). */
-    static final List<ActivityController<MainActivity>> homes = new ArrayList<>();
-
-    static ActivityController<MainActivity> open(Intent toHome) throws Exception {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, toHome).setup();
-        homes.add(home);
-        settle();
-        return home;
-    }
-
-    /** Leaves the open home screens, as logging out does, so that the next one gets the tabs. */
-    static void closeHomes() {
-        for (ActivityController<MainActivity> home : homes) home.pause().stop().destroy();
-        homes.clear();
-    }
-
-    @After
-    public void leaveHome() {
-        closeHomes();
-    }
-
-    /** Lets the screens draw and waits until no blocking dialog is up: their requests are answered. */
-    static void settle() throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return false;
-            return true;
-        });
-    }
 
     static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
@@ -110,20 +50,6 @@ public class OrdersTest extends ServerTestCase {
 
     static ListView list(Fragment tab) {
         return (ListView) tab.getView().findViewById(R.id.waiting_list);
-    }
-
-    /** The row at pos of a list as laid out on screen. */
-    static View row(ListView list, int pos) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(pos - list.getFirstVisiblePosition());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static int rows(ListView list) {
@@ -141,29 +67,9 @@ public class OrdersTest extends ServerTestCase {
         d.findViewById(R.id.text_dialog_sure).performClick();
     }
 
-    static void toast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static Intent started() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    /** A finger pulling the view down (dy > 0) or up, released after. */
-    static void drag(View v, float from, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 50, from + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, from + dy, 0));
     }
 
     /** J8: new orders show both addresses, distances and the time; the one taken moves to 待取单. */
@@ -182,7 +88,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("1.1km", text(newest, R.id.waiting_text_distancesong));
 
         newest.findViewById(R.id.button_waitting_grab).performClick();
-        toast("抢单成功");
+        awaitToast("抢单成功");
         settle();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vPager)).getCurrentItem());
         ListView pickUp = list(tab(main, SingleFragment.class));
@@ -248,7 +154,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("武昌区中山路232号临街", text(order, R.id.single_text_addressqu));
         order.findViewById(R.id.single_button_sure).performClick();
         confirm("确认已经取得该订单");
-        toast("取单成功");
+        awaitToast("取单成功");
         settle();
         showsNoData(pickUp);
         assertEquals("待送达（2）", text(main, R.id.music_text));
@@ -294,7 +200,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("13900000005", text(order, R.id.delivery_text_guphone));
         order.findViewById(R.id.delivery_button_sure).performClick();
         confirm("是否确认送达？");
-        toast("送达成功");
+        awaitToast("送达成功");
         settle();
         showsNoData(deliver);
         assertEquals("待送达", text(main, R.id.music_text));
@@ -346,7 +252,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("确认送达", text(d, R.id.tv_detail));
         d.findViewById(R.id.tv_detail).performClick();
         confirm("是否确认送达？");
-        toast("送达成功");
+        awaitToast("送达成功");
         assertTrue(d.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
     }
@@ -364,12 +270,12 @@ public class OrdersTest extends ServerTestCase {
         first.findViewById(R.id.tv_detail).performClick();
         waitFor(first::isFinishing);
         again.findViewById(R.id.tv_detail).performClick();
-        toast("订单状态已改变");
+        awaitToast("订单状态已改变");
         assertFalse(again.isFinishing());
 
         row(list(pickUp), 0).findViewById(R.id.single_button_sure).performClick();
         confirm("确认已经取得该订单");
-        toast("订单状态已改变");
+        awaitToast("订单状态已改变");
         settle();
         assertEquals(1, rows(list(pickUp)));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vPager)).getCurrentItem());

@@ -1,11 +1,6 @@
 package com.branetra.onlybuy;
 
-import static com.branetra.onlybuy.OrdersTest.field;
-import static com.branetra.onlybuy.OrdersTest.home;
-import static com.branetra.onlybuy.OrdersTest.open;
-import static com.branetra.onlybuy.OrdersTest.settle;
 import static com.branetra.onlybuy.OrdersTest.started;
-import static com.branetra.onlybuy.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +27,6 @@ import com.branetra.onlybuy.ui.CropImageActivity1;
 import com.branetra.onlybuy.ui.MainActivity;
 import com.branetra.onlybuy.ui.RealNameActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -58,11 +52,6 @@ public class OrdersVerificationTest extends ServerTestCase {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void leaveHome() {
-        OrdersTest.closeHomes();
-    }
 
     /** The back office's review: the rider's verification state on the server. */
     @SuppressWarnings("unchecked")
@@ -198,9 +187,9 @@ public class OrdersVerificationTest extends ServerTestCase {
     public void homeShowsEachVerificationState() throws Exception {
         String[] says = {"认证完成后，开启接单旅程", "信息认证中，请耐心等待......", null, "信息认证不通过，请您重新认证"};
         String[] record = {"0", null, null, "1"};
-        OrdersTest.locate();
+        locate();
         for (int state = 0; state < 4; state++) {
-            OrdersTest.closeHomes();
+            closeHomes();
             review(RIDER, "1");
             Intent toHome = logIn(RIDER, "123456"); // kept "1", so the home screen asks the server
             review(RIDER, String.valueOf(state));
@@ -233,7 +222,7 @@ public class OrdersVerificationTest extends ServerTestCase {
         assertFalse(real.isFinishing());
 
         // a rejected rider sends the form of the existing record again without new photos
-        OrdersTest.closeHomes();
+        closeHomes();
         review(RIDER, "3");
         final RealNameActivity again = form(open(logIn(RIDER, "123456")).get(), new Intent[1]);
         waitFor(() -> text(again, R.id.edit_real_number).equals("420102199001011234"));

@@ -1,15 +1,12 @@
 package com.branetra.onlybuy;
 
 import static com.branetra.onlybuy.ProfileTest.openProfile;
-import static com.branetra.onlybuy.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +23,6 @@ import com.branetra.onlybuy.ui.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,13 +35,6 @@ import java.util.List;
 /** Issue 6: order history by month (J14) and earnings by month and day (J32). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHistoryTest extends ServerTestCase {
-
-    /** Starts the screen the given one started last. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     static OrderActivity openOrders() throws Exception {
         PersonActivity p = openProfile();

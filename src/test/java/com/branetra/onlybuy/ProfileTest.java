@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,9 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.branetra.onlybuy.fragment.DeliveryFragment;
-import com.branetra.onlybuy.fragment.SingleFragment;
-import com.branetra.onlybuy.fragment.WaitingFragment;
 import com.branetra.onlybuy.ui.CropImageActivity;
 import com.branetra.onlybuy.ui.DataActivity;
 import com.branetra.onlybuy.ui.MainActivity;
@@ -38,7 +32,6 @@ import com.branetra.onlybuy.ui.PersonActivity;
 import com.branetra.onlybuy.ui.WebActivity;
 import com.branetra.onlybuy.upapp.CommonProgressDialog;
 import com.branetra.onlybuy.upapp.MaterialDialog;
-import com.branetra.onlybuy.weight.MyLocService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,22 +59,6 @@ public class ProfileTest extends ServerTestCase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The home screen of a logged-in rider (its order tabs get a location fix first). */
-    static ActivityController<MainActivity> home(String mobile) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildService(MyLocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(30.59);
-        here.setLongitude(114.27);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        // as in a new process: the tabs are static, and earlier tests' home screens still hold them
-        MainActivity.pictureFragment = new WaitingFragment();
-        MainActivity.movieFragment = new SingleFragment();
-        MainActivity.musicFragment = new DeliveryFragment();
-        return Robolectric.buildActivity(MainActivity.class, logIn(mobile, "123456")).setup();
-    }
-
     /** Taps the home screen's avatar and opens the personal centre it starts, loaded. */
     static PersonActivity profile(Activity home) throws Exception {
         home.findViewById(R.id.order_relative_personal).performClick();
@@ -93,10 +70,6 @@ public class ProfileTest extends ServerTestCase {
 
     static PersonActivity openProfile() throws Exception {
         return profile(home(RIDER).get());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String toast() {

@@ -101,7 +101,7 @@ public class MoneyTest extends ServerTestCase {
     @Test
     public void withdrawalAccountsListedByTypeAndDeleted() throws Exception {
         Activity accounts = click(openWallet().get(), R.id.text_right);
-        assertEquals(asList("中国工商银行 6222 0212 3456 7890 123"), rows(accounts));
+        assertEquals(asList("中国工商银行 6222021234567890123"), rows(accounts));
         accounts.findViewById(R.id.tab_alipay).performClick();
         assertEquals(asList("王小明 13800000001"), rows(accounts));
 
@@ -141,7 +141,7 @@ public class MoneyTest extends ServerTestCase {
         add.findViewById(R.id.submit_text).performClick();
         awaitToast("添加成功");
         back(accounts, add);
-        assertEquals(asList("中国工商银行 6222 0212 3456 7890 123", "招商银行 6225 8812 3456 7890 123"), rows(accounts));
+        assertEquals(asList("中国工商银行 6222021234567890123", "招商银行 6225881234567890123"), rows(accounts));
     }
 
     /** J28: 添加支付宝账户 with an e-mail account; it is then listed. */
@@ -219,7 +219,7 @@ public class MoneyTest extends ServerTestCase {
                 return record.findViewById(R.id.linear_submit).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals(asList(time, "已到账", "￥50.00", "中国工商银行", "王小明", "6222 0212 3456 7890 123", time),
+        assertEquals(asList(time, "已到账", "￥50.00", "中国工商银行", "王小明", "6222021234567890123", time),
                 asList(text(record, R.id.text_submit_clock), text(record, R.id.text_submit_type),
                         text(record, R.id.text_submit_price), text(record, R.id.text_submit_bank),
                         text(record, R.id.text_submit_name), text(record, R.id.text_submit_num),

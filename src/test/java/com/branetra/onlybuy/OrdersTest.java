@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -223,7 +224,8 @@ public class OrdersTest extends ServerTestCase {
     /** J13: the details of an order to pick up; its button confirms the pick-up and the tabs move on. */
     @Test
     public void detailsButtonMovesOrderOn() throws Exception {
-        MainActivity main = home(RIDER).get();
+        ActivityController<MainActivity> home = home(RIDER);
+        MainActivity main = home.get();
         main.findViewById(R.id.movie_text).performClick();
         settle();
         Intent[] opened = new Intent[1];
@@ -241,11 +243,15 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("确认取单", text(d, R.id.tv_detail));
         d.findViewById(R.id.tv_detail).performClick();
         waitFor(d::isFinishing);
+        // the home screen was covered by the details screen: it gets the result, then resumes
+        home.pause().stop();
         shadowOf(main).receiveResult(opened[0], shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        home.restart().resume();
         settle();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vPager)).getCurrentItem());
         Fragment deliver = tab(main, DeliveryFragment.class);
         assertEquals("订单号：JX20004", text(row(list(deliver), 0), R.id.delivery_text_num));
+        assertEquals("待送达（" + rows(list(deliver)) + "）", text(main, R.id.music_text));
 
         // an order on its way is marked delivered after a question
         d = details(main, deliver, R.id.delivery_relative_num, opened);

@@ -201,6 +201,9 @@ public class OrdersVerificationTest extends ServerTestCase {
             if (record[state] != null) {
                 button(main).performClick();
                 assertEquals(record[state], started().getStringExtra("id"));
+                // the wallet row of the personal centre opens the same record
+                ProfileTest.profile(main).findViewById(R.id.relative_personal_wallet).performClick();
+                assertEquals(record[state], started().getStringExtra("id"));
             }
         }
     }

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,7 +104,8 @@ public class ProfileTest extends ServerTestCase {
         assertEquals("骑手小王", text(p, R.id.text_data_nicname));
         assertEquals("好评率：90.00%>", text(p, R.id.text_data_score));
         assertEquals(R.drawable.select, shadowOf(((ImageView) p.findViewById(R.id.image_data4)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.select_no, shadowOf(((ImageView) p.findViewById(R.id.image_data5)).getDrawable()).getCreatedFromResId());
+        // the score 4.5 rounds to five stars
+        assertEquals(R.drawable.select, shadowOf(((ImageView) p.findViewById(R.id.image_data5)).getDrawable()).getCreatedFromResId());
         assertEquals("4单", text(p, R.id.data_text_all));
         assertEquals("￥128.50", text(p, R.id.data_text_tel));
         final ImageView head = (ImageView) p.findViewById(R.id.image_personal_head);
@@ -210,6 +212,7 @@ public class ProfileTest extends ServerTestCase {
         p.findViewById(R.id.relative_personal_instructions).performClick();
         Activity web = Robolectric.buildActivity(WebActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
         assertEquals("平台说明", text(web, R.id.comm_title_text));
+        assertEquals(server.origin() + "/jxf/run.php/index/about", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -234,14 +235,14 @@ public abstract class ServerTestCase {
         return f.get(o);
     }
 
-    /** Opens the image-code dialog with the button, types the captcha shown, and returns the SMS code sent. */
+    /** Opens the image-code dialog with the button, types the captcha it shows, and returns the SMS code sent. */
     String smsCode(Activity screen, int button, String mobile) throws Exception {
-        final String before = server.captchaCode();
         ShadowToast.reset();
         screen.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ImageCodeDialog && dialog.isShowing());
-        waitFor(() -> !server.captchaCode().equals(before));
+        ImageView picture = (ImageView) dialog.findViewById(R.id.img_code);
+        waitFor(() -> picture.getDrawable() != null);
         ((EditText) dialog.findViewById(R.id.edt_code)).setText(server.captchaCode());
         dialog.findViewById(R.id.tv_sure).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));

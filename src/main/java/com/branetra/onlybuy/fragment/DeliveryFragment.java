@@ -439,6 +439,8 @@ public class DeliveryFragment extends Fragment {
         builder.addParams("lng", MyLocService.lon + "");
         builder.addParams("type", "2");
         RequestCall call = builder.build();
+        // The rows go to the list this request was made for, even if a resume has replaced it.
+        final ArrayList<OrderModel> rows = arrayList;
         call.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -543,7 +545,7 @@ public class DeliveryFragment extends Fragment {
                                     model.setBtn_path(btn_path);
                                 }
 
-                                arrayList.add(model);
+                                rows.add(model);
                                 // Called once per appended row.
                                 adapter.notifyDataSetChanged();
                             }

@@ -87,7 +87,7 @@ public class ImageCodeDialog extends Dialog {
         String pathUrla = OnlyBuyApplaction.path_url+"/index/verify";
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile",mobile);
-        httpUtils.download(pathUrla + "?mobile=" + mobile, "/sdcard/weigoupeisong.png", new RequestCallBack<File>() {
+        httpUtils.download(pathUrla + "?mobile=" + mobile, getContext().getCacheDir() + "/weigoupeisong.png", new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 DefaultHttpClient httpClient = (DefaultHttpClient) httpUtils.getHttpClient();

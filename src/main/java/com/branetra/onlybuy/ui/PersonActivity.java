@@ -197,8 +197,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         // data() is asynchronous; its response fills the profile and sets the toggle's initial
         // state.
         data();
-        // Replaces the default "0". It becomes null when the extra is missing, and the order row
-        // forwards it unchanged to RealNameActivity.
+        // Replaces the default "0". It becomes null when the extra is missing, and the order and
+        // wallet rows forward it unchanged to RealNameActivity.
         id = getIntent().getStringExtra("id");
         LogUtil.e("id" + id);
         // Only is_renzheng "2" lets the toggle change the receiving state. Every other value
@@ -267,8 +267,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.relative_personal_wallet:
                 // Wallet access handles three states. "2" opens the wallet with the pay_password
-                // loaded by data(), while "0" and "3" open verification with id "1". Any other
-                // value does nothing.
+                // loaded by data(), while "0" and "3" open verification with this screen's id
+                // extra. Any other value does nothing.
                 if (is_renzheng.equals("2")) {
                     Intent intent_wallet = new Intent(this, WalletActivity.class);
                     intent_wallet.putExtra("pay_password", pay_password);
@@ -276,12 +276,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 } else if (is_renzheng.equals("0")) {
                     Toast.makeText(this, "请先完成认证", Toast.LENGTH_SHORT).show();
                     intent_goto = new Intent(this, RealNameActivity.class);
-                    intent_goto.putExtra("id", "1");
+                    intent_goto.putExtra("id", id);
                     startActivity(intent_goto);
                 } else if (is_renzheng.equals("3")) {
                     Toast.makeText(this, "请重新提交认证", Toast.LENGTH_SHORT).show();
                     intent_goto = new Intent(this, RealNameActivity.class);
-                    intent_goto.putExtra("id", "1");
+                    intent_goto.putExtra("id", id);
                     startActivity(intent_goto);
                 }
                 break;
@@ -292,7 +292,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             case R.id.relative_personal_instructions:
                 Intent intent_web = new Intent(this, WebActivity.class);
                 intent_web.putExtra("content", "平台说明");
-                intent_web.putExtra("url", "http://app.example/jxf/run.php/index/about");
+                intent_web.putExtra("url", OnlyBuyApplaction.path_url + "/index/about");
                 startActivity(intent_web);
                 break;
             case R.id.relative_personal_customer:
@@ -722,31 +722,31 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         DecimalFormat df = new DecimalFormat("#.00");
                         String str = df.format(avg_score * 20);
                         textDataScore.setText("好评率：" + str + "%>");
-                        if (String.valueOf(avg_score).contains("1")) {
+                        if (Math.round(avg_score) == 1) {
                             imageData1.setImageResource(R.drawable.select);
                             imageData2.setImageResource(R.drawable.select_no);
                             imageData3.setImageResource(R.drawable.select_no);
                             imageData4.setImageResource(R.drawable.select_no);
                             imageData5.setImageResource(R.drawable.select_no);
-                        } else if (String.valueOf(avg_score).contains("2")) {
+                        } else if (Math.round(avg_score) == 2) {
                             imageData1.setImageResource(R.drawable.select);
                             imageData2.setImageResource(R.drawable.select);
                             imageData3.setImageResource(R.drawable.select_no);
                             imageData4.setImageResource(R.drawable.select_no);
                             imageData5.setImageResource(R.drawable.select_no);
-                        } else if (String.valueOf(avg_score).contains("3")) {
+                        } else if (Math.round(avg_score) == 3) {
                             imageData1.setImageResource(R.drawable.select);
                             imageData2.setImageResource(R.drawable.select);
                             imageData3.setImageResource(R.drawable.select);
                             imageData4.setImageResource(R.drawable.select_no);
                             imageData5.setImageResource(R.drawable.select_no);
-                        } else if (String.valueOf(avg_score).contains("4")) {
+                        } else if (Math.round(avg_score) == 4) {
                             imageData1.setImageResource(R.drawable.select);
                             imageData2.setImageResource(R.drawable.select);
                             imageData3.setImageResource(R.drawable.select);
                             imageData4.setImageResource(R.drawable.select);
                             imageData5.setImageResource(R.drawable.select_no);
-                        } else if (String.valueOf(avg_score).contains("5")) {
+                        } else if (Math.round(avg_score) == 5) {
                             imageData1.setImageResource(R.drawable.select);
                             imageData2.setImageResource(R.drawable.select);
                             imageData3.setImageResource(R.drawable.select);

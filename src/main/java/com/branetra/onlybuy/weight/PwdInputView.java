@@ -9,14 +9,13 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Pay-password input: six boxes, one digit each, drawn as dots unless the password is displayed.
+ * Pay-password input: six boxes, one digit each, drawn as dots.
  * getText() still returns the digits typed.
  */
 public class PwdInputView extends EditText {
     private static final int LENGTH = 6;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean displayPasswords;
 
     public PwdInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,9 +24,8 @@ public class PwdInputView extends EditText {
         setCursorVisible(false);
     }
 
+    /** Its caller passes false: the digits are always drawn as dots. */
     public void setDisplayPasswords(boolean displayPasswords) {
-        this.displayPasswords = displayPasswords;
-        invalidate();
     }
 
     @Override
@@ -42,20 +40,11 @@ public class PwdInputView extends EditText {
         for (int i = 1; i < LENGTH; i++) {
             canvas.drawLine(cell * i, 0, cell * i, height, paint);
         }
-        // One dot (or digit) in the middle of each filled box.
+        // One dot in the middle of each filled box.
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getCurrentTextColor());
-        paint.setTextSize(getTextSize());
-        paint.setTextAlign(Paint.Align.CENTER);
-        String text = getText().toString();
-        for (int i = 0; i < text.length(); i++) {
-            float x = cell * i + cell / 2;
-            if (displayPasswords) {
-                canvas.drawText(text.substring(i, i + 1), x,
-                        height / 2 - (paint.ascent() + paint.descent()) / 2, paint);
-            } else {
-                canvas.drawCircle(x, height / 2, Math.min(cell, height) / 8, paint);
-            }
+        for (int i = 0; i < getText().length(); i++) {
+            canvas.drawCircle(cell * i + cell / 2, height / 2, Math.min(cell, height) / 8, paint);
         }
     }
 }

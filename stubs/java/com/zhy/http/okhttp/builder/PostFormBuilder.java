@@ -30,10 +30,7 @@ public class PostFormBuilder {
     public RequestCall build() {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            // A field whose value is null is left out of the form.
-            if (e.getValue() != null) {
-                body.add(e.getKey(), e.getValue());
-            }
+            body.add(e.getKey(), e.getValue());
         }
         return new RequestCall(new Request.Builder().url(url).post(body.build()).build());
     }

@@ -10,15 +10,12 @@ import android.widget.Scroller;
 
 /**
  * A list row whose first child is the content and whose other children are a menu (e.g. a delete
- * button) laid beside it, out of sight. A horizontal drag scrolls the menu into view; on release
+ * button) laid to its right, out of sight. A horizontal drag scrolls the menu into view; on release
  * it opens fully if more than half of it shows, and closes otherwise.
  */
 public class SwipeMenuView extends ViewGroup {
     private final Scroller scroller;
     private final int touchSlop;
-    // The menu is on the right and opened by swiping left; false puts it on the left.
-    private boolean leftSwipe = true;
-    private boolean ios;
     private int menuWidth;
     private float downX, downY, lastX;
 
@@ -29,15 +26,14 @@ public class SwipeMenuView extends ViewGroup {
     }
 
     public SwipeMenuView setIos(boolean ios) {
-        this.ios = ios;
         return this;
     }
 
     /**
-     * Sets the side of the menu and closes it, so a row bound again to other data starts closed.
+     * Closes the menu, so a row bound again to other data starts closed. Its callers pass true: the
+     * menu is opened by swiping left.
      */
     public SwipeMenuView setLeftSwipe(boolean leftSwipe) {
-        this.leftSwipe = leftSwipe;
         scroller.abortAnimation();
         scrollTo(0, 0);
         requestLayout();
@@ -62,18 +58,13 @@ public class SwipeMenuView extends ViewGroup {
         int height = getMeasuredHeight();
         View content = getChildAt(0);
         content.layout(0, 0, content.getMeasuredWidth(), height);
-        int x = leftSwipe ? content.getMeasuredWidth() : 0;
+        int x = content.getMeasuredWidth();
         menuWidth = 0;
         for (int i = 1; i < getChildCount(); i++) {
             View menu = getChildAt(i);
             int w = menu.getMeasuredWidth();
-            if (leftSwipe) {
-                menu.layout(x, 0, x + w, height);
-                x += w;
-            } else {
-                x -= w;
-                menu.layout(x, 0, x + w, height);
-            }
+            menu.layout(x, 0, x + w, height);
+            x += w;
             menuWidth += w;
         }
     }
@@ -104,14 +95,12 @@ public class SwipeMenuView extends ViewGroup {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 int to = getScrollX() + (int) (lastX - ev.getX());
-                int min = leftSwipe ? 0 : -menuWidth, max = leftSwipe ? menuWidth : 0;
-                scrollTo(Math.max(min, Math.min(max, to)), 0);
+                scrollTo(Math.max(0, Math.min(menuWidth, to)), 0);
                 lastX = ev.getX();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                int open = leftSwipe ? menuWidth : -menuWidth;
-                int target = Math.abs(getScrollX()) > menuWidth / 2 ? open : 0;
+                int target = getScrollX() > menuWidth / 2 ? menuWidth : 0;
                 scroller.startScroll(getScrollX(), 0, target - getScrollX(), 0);
                 invalidate();
                 break;

@@ -365,11 +365,4 @@ public class MoneyTest extends ServerTestCase {
         }
         return rows;
     }
-
-    /** Hands the result of a screen that has finished to the screen that started it. */
-    static void back(Activity caller, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -245,7 +245,7 @@ public class OrdersTest extends ServerTestCase {
         waitFor(d::isFinishing);
         // the home screen was covered by the details screen: it gets the result, then resumes
         home.pause().stop();
-        shadowOf(main).receiveResult(opened[0], shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        back(main, d);
         home.restart().resume();
         settle();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vPager)).getCurrentItem());

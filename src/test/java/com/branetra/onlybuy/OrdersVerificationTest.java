@@ -107,7 +107,7 @@ public class OrdersVerificationTest extends ServerTestCase {
         assertEquals(CropImageActivity1.class.getName(), toCrop.getComponent().getClassName());
         Activity crop = Robolectric.buildActivity(CropImageActivity1.class, toCrop).setup().get();
         crop.findViewById(R.id.crop_sure).performClick();
-        shadowOf(real).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        back(real, crop);
     }
 
     /** Picks a place in the open area selector once the server has listed it. */
@@ -168,7 +168,7 @@ public class OrdersVerificationTest extends ServerTestCase {
         real.findViewById(R.id.btn_real_sure).performClick();
         waitFor(real::isFinishing);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
-        shadowOf(main).receiveResult(opened[0], shadowOf(real).getResultCode(), null);
+        back(main, real);
         settle();
         assertEquals("信息认证中，请耐心等待......", text(main, R.id.tv_renzheng));
         assertEquals(View.GONE, button(main).getVisibility());

@@ -185,7 +185,7 @@ public class ProfileTest extends ServerTestCase {
         Intent toCrop = shadowOf(data).getNextStartedActivity();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
         crop.findViewById(R.id.crop_sure).performClick();
-        shadowOf(data).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        back(data, crop);
         final ImageView head = (ImageView) data.findViewById(R.id.image_data_head);
         waitFor(() -> {
             Bitmap b = head.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) head.getDrawable()).getBitmap() : null;

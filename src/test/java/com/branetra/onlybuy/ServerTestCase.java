@@ -199,6 +199,13 @@ public abstract class ServerTestCase {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    /** Hands the result of a screen that has finished to the screen that started it. */
+    static void back(Activity caller, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the view; the toast it shows, or null. */
     static String submit(Activity a, int id) {
         ShadowToast.reset();

@@ -181,26 +181,36 @@ public class AccountTest extends ServerTestCase {
     }
 
     @Test
-    public void wrongSmsCodeIsRefusedBeforeSending() throws Exception {
+    public void wrongSmsCodeIsRefusedByTheServer() throws Exception {
         RegisterActivity.codes = null; // as after a fresh start: the field is static
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         setText(register, R.id.edit_register_phone, NEW_MOBILE);
         setText(register, R.id.edit_register_code, "123456");
         assertEquals("请先获取验证码", submit(register, R.id.btn_register_next));
         String code = smsCode(register, R.id.btn_register_code, NEW_MOBILE);
-        setText(register, R.id.edit_register_code, other(code));
-        assertEquals("验证码输入不正确", submit(register, R.id.btn_register_next));
-        setText(register, R.id.edit_register_code, code);
         register.findViewById(R.id.image_register_tongyi).performClick(); // untick the agreement
         assertEquals("请阅读并同意唯够注册协议", submit(register, R.id.btn_register_next));
         assertNull(shadowOf(register).getNextStartedActivity());
+        register.findViewById(R.id.image_register_tongyi).performClick();
+        setText(register, R.id.edit_register_phone, RIDER); // not the mobile the code went to
+        assertEquals("验证码输入不正确", submit(register, R.id.btn_register_next));
+        setText(register, R.id.edit_register_phone, NEW_MOBILE);
+        setText(register, R.id.edit_register_code, other(code));
+        register.findViewById(R.id.btn_register_next).performClick();
+        Activity second = next(register, RegisterNextActivity.class);
+        setText(second, R.id.edit_register_password, "abc123");
+        setText(second, R.id.edit_register_pwd, "abc123");
+        second.findViewById(R.id.btn_register_complete).performClick();
+        awaitToast("短信验证码错误");
+        assertFalse(second.isFinishing());
 
         Activity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         setText(forget, R.id.mobile_num_Edit, NEW_RIDER);
         code = smsCode(forget, R.id.send_sms, NEW_RIDER);
         setText(forget, R.id.password_Edit, "654321");
         setText(forget, R.id.code_Eidt, other(code));
-        assertEquals("验证码输入不正确", submit(forget, R.id.set_new_password_submit));
+        forget.findViewById(R.id.set_new_password_submit).performClick();
+        awaitToast("短信验证码错误");
         // with the right code, the password length is checked next
         setText(forget, R.id.code_Eidt, code);
         setText(forget, R.id.password_Edit, "12345");

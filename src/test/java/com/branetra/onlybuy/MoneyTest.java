@@ -273,7 +273,7 @@ public class MoneyTest extends ServerTestCase {
         assertEquals("请输入正确的手机号或邮箱", submit(add, R.id.tv_submit));
     }
 
-    /** Setting needs the SMS code asked for and typed right; both screens refuse passwords that differ. */
+    /** Setting needs the SMS code asked for, which the server checks; both screens refuse passwords that differ. */
     @Test
     public void payPasswordChecks() throws Exception {
         logInAsRider();
@@ -284,10 +284,12 @@ public class MoneyTest extends ServerTestCase {
         setText(deposit, R.id.edit_deposit_sure, "112234");
         assertEquals("请先获取验证码", submit(deposit, R.id.btn_deposit_sure));
         smsCode(deposit, R.id.text_deposit_code, RIDER);
-        setText(deposit, R.id.edit_deposit_code, "abc");
-        assertEquals("您输入的验证不正确", submit(deposit, R.id.btn_deposit_sure));
         setText(deposit, R.id.edit_deposit_code, server.smsCode(RIDER));
         assertEquals("两次输入的密码不一致", submit(deposit, R.id.btn_deposit_sure));
+        setText(deposit, R.id.edit_deposit_sure, "112233");
+        setText(deposit, R.id.edit_deposit_code, "abc"); // checked by the server, not the app
+        deposit.findViewById(R.id.btn_deposit_sure).performClick();
+        awaitToast("短信验证码错误");
 
         Activity change = start(new Intent(RuntimeEnvironment.getApplication(), FindDepositActivity.class));
         changePayPassword(change, "666666", "654321", "654320");

@@ -27,6 +27,7 @@ import com.branetra.onlybuy.ui.ImageCodeDialog;
 import com.branetra.onlybuy.ui.LoginActivity;
 import com.branetra.onlybuy.ui.MainActivity;
 import com.branetra.onlybuy.weight.MyLocService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +80,22 @@ public abstract class ServerTestCase {
     @After
     public void stopServer() {
         server.stop();
+        if (broken != null) broken.stop(0);
+    }
+
+    private HttpServer broken;
+
+    /** Puts a server in the stub server's place that answers every call with a page that isn't JSON. */
+    void breakServer() throws IOException {
+        server.stop();
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        broken.createContext("/", ex -> {
+            byte[] page = "<html>busy</html>".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        broken.start();
     }
 
     /** Logs in through the launcher screen, as a rider does; returns the intent it starts (MainActivity). */

@@ -124,8 +124,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 							String message = jsonObject.getString("message");
 							showToast(message);
 							if (status == 1) {
-								JSONObject jsonData = jsonObject.getJSONObject("data");
-								codes = jsonData.getString("code");
+								codes = mobile; // the server checks the SMS code
 								new TimerCount(getApplication(), textDepositCode).start();
 							}
 						} catch (JSONException e) {
@@ -157,7 +156,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 					showToast("请先获取验证码");
 				} else if (editDepositCode.getText().toString().equals("")) {
 					showToast("您还未输入验证码");
-				} else if (editDepositCode.getText().toString().equals(codes)) {
+				} else if (editDepositPhone.getText().toString().equals(codes)) {
 					if (!editDepositPwd.getText().toString().equals("")) {
 						if (!editDepositSure.getText().toString().equals("")) {
 							if (editDepositPwd.getText().toString().equals(editDepositSure.getText().toString())) {

@@ -76,7 +76,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                     JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
                     if ("1".equals(jsonObject.getString("status"))) {
                         showToast(jsonObject.getString("message"));
-                        code = jsonObject.getJSONObject("data").getString("code");
+                        code = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
                         new TimerCount(getApplication(), send_sms).start();
                     } else {
                         JSONObject obj = new JSONObject(responseInfo.result.toString());
@@ -106,7 +106,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
         if (!CommUtil.verify("1[0-9][0-9]{9}", getText(mobileNumEdit))) {
             showToast(getResources().getString(R.string.mobile_num));
             return;
-        } else if (!codeEidt.getText().toString().equals(code)) {
+        } else if (!mobileNumEdit.getText().toString().equals(code)) {
             showToast(getResources().getString(R.string.code_err));
             return;
         } else if (passwordEdit.getText().toString().length() < 6) {
@@ -163,7 +163,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("1".equals(jsonObject.getString("status"))) {
                         showToast(jsonObject.getString("message"));
-                        code = jsonObject.getJSONObject("data").getString("code");
+                        code = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
                         new TimerCount(getApplication(), send_sms).start();
                     } else {
                         JSONObject obj = new JSONObject(response);

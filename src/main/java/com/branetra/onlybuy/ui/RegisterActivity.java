@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (codes == null) {
                         showToast(getResources().getString(R.string.code_null));
                     } else {
-                        if (codes.equals(code)) {
+                        if (codes.equals(mobile)) {
                             if (!falg) {
                                 Toast.makeText(RegisterActivity.this, "请阅读并同意唯够注册协议", Toast.LENGTH_SHORT).show();
                             } else {
@@ -232,9 +232,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showToast(message);
                     if (status == 1) {
                         blockDialog.dismiss();
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-
-                        codes = jsonObject1.getString("code");
+                        codes = mobile; // the server checks the SMS code on registering
                         handler_new = new Handler() {
                             @Override
                             public void handleMessage(Message msg) {

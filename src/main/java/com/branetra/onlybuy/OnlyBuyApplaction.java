@@ -37,7 +37,7 @@ public class OnlyBuyApplaction extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        String origin = System.getProperty("onlybuy.server", "http://app.example");
+        String origin = System.getProperty("onlybuy.server", "https://app.example");
         path_url = origin + "/jxf/run.php";
         path_img = origin + "/";
         JPushInterface.init(this);

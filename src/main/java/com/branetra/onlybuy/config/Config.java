@@ -2,7 +2,7 @@ package com.branetra.onlybuy.config;
 
 public class Config {
 
-    private static final String HOST = "http://shop-api.example/jxf/run.php/";
+    private static final String HOST = "https://shop-api.example/jxf/run.php/";
 
 
     public static final String append(String pars){

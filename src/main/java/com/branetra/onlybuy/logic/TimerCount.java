@@ -39,6 +39,7 @@ public class TimerCount extends CountDownTimer {
      */
     @Override
     public void onFinish() {
+        if (view == null) return; // built without a view: nothing to show
         view.setText("重新发送");
         view.setTextColor(ctx.getResources().getColor(R.color.text_color9D));
         view.setClickable(true);
@@ -46,6 +47,7 @@ public class TimerCount extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
+        if (view == null) return;
         // Set on every tick so the view stays unclickable for the whole countdown.
         view.setClickable(false);
         // Integer division drops the remainder, e.g. 5999 ms shows "5s".

@@ -53,10 +53,6 @@ public class OrderModel {
     private boolean falg;
 
 
-    /**
-     * A SuggestData declares its own content field, so this getter never sees the value that
-     * SuggestData.toString prints.
-     */
     public String getContent() {
         return content;
     }

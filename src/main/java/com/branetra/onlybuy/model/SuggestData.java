@@ -1,17 +1,13 @@
 package com.branetra.onlybuy.model;
 
 /**
- * Redeclares content, step, reply_content and addtime; these hide the OrderModel fields of the
- * same name rather than sharing them.
+ * Uses the content (意见或建议内容), step (状态), reply_content (回复内容) and addtime (时间戳)
+ * fields of OrderModel.
  */
 public class SuggestData extends OrderModel {
-    public String content;//意见或建议内容
-    public String step;//状态
-    public String reply_content;//回复内容
-    public String addtime;//时间戳
 
     /**
-     * Prints only the fields declared here, not the OrderModel getters.
+     * Prints the four suggestion fields.
      */
     @Override
     public String toString() {//输出信息

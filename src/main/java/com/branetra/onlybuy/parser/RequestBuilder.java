@@ -1,5 +1,7 @@
 package com.branetra.onlybuy.parser;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -44,8 +46,8 @@ public class RequestBuilder {
 			while (iterator.hasNext()) {
 				buffer.append("&");
 				String key = iterator.next();
-				// Values are turned into text as-is, so a null value becomes "null".
-				String value = "" + o.map.get(key);
+				// Values are turned into text and URL-encoded, so a null value becomes "null".
+				String value = Uri.encode("" + o.map.get(key));
 				buffer.append(key).append("=").append(value);
 			}
 		}
@@ -60,7 +62,7 @@ public class RequestBuilder {
 	}
 
 	public static String build(RequestObject o) {
-		return build(o, "http://api.shop.example/member/");
+		return build(o, "https://api.shop.example/member/");
 	}
 
 }

@@ -64,7 +64,7 @@ public class JPushTool {
             String logs ;
             switch (code) {
                 case 0:
-                    logs = "Set tag and alias success      info:" + "alias-" + alias + ";tags-" + tags.iterator().next();
+                    logs = "Set tag and alias success      info:" + "alias-" + alias + ";tags-" + tags;
                     Log.e(TAG, logs);
                     break;
 

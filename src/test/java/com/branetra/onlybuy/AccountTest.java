@@ -44,6 +44,7 @@ public class AccountTest extends ServerTestCase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", prefs().getString("user_id", ""));
         assertFalse(prefs().getString("key", "").isEmpty());
+        assertFalse(prefs().contains("password"));
     }
 
     @Test
@@ -97,6 +98,14 @@ public class AccountTest extends ServerTestCase {
         Activity data = Robolectric.buildActivity(DataActivity.class).setup().get();
         data.findViewById(R.id.relative_data_login).performClick();
         final Activity modify = next(data, ModifyActivity.class);
+        // a wrong old password is refused; the rider stays logged in and may try again
+        setText(modify, R.id.edit_modify_old, "123450");
+        setText(modify, R.id.edit_modify_new, "654321");
+        setText(modify, R.id.edit_modify_newpwd, "654321");
+        modify.findViewById(R.id.btn_modify_sure).performClick();
+        awaitToast("原密码错误");
+        assertFalse(modify.isFinishing());
+        assertEquals("1", prefs().getString("user_id", ""));
         setText(modify, R.id.edit_modify_old, "123456");
         setText(modify, R.id.edit_modify_new, "654321");
         setText(modify, R.id.edit_modify_newpwd, "654321");
@@ -105,6 +114,26 @@ public class AccountTest extends ServerTestCase {
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertLoggedOut();
         assertMain(logIn(RIDER, "654321"));
+    }
+
+    @Test
+    public void replyNotJsonClosesTheDialogWithAMessage() throws Exception {
+        breakServer();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        setText(login, R.id.edit_login_phone, RIDER);
+        setText(login, R.id.edit_login_pwd, "123456");
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_login_login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || login.isFinishing());
+
+        Activity modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
+        setText(modify, R.id.edit_modify_old, "123456");
+        setText(modify, R.id.edit_modify_new, "654321");
+        setText(modify, R.id.edit_modify_newpwd, "654321");
+        modify.findViewById(R.id.btn_modify_sure).performClick();
+        awaitToast("网络错误，请检查网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || modify.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +225,14 @@ public class OrdersVerificationTest extends ServerTestCase {
         photo(real, R.id.image_real_zheng, Color.RED, false);
         submit(real, "请选择身份证反面照片");
         assertFalse(real.isFinishing());
+        // a gallery picture the media store has no row for is refused, not a crash
+        real.findViewById(R.id.image_real_fan).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowToast.reset();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(real).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("图片地址有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started());
 
         // a rejected rider sends the form of the existing record again without new photos
         closeHomes();
@@ -232,5 +242,15 @@ public class OrdersVerificationTest extends ServerTestCase {
         again.findViewById(R.id.btn_real_sure).performClick();
         waitFor(again::isFinishing);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+
+        // the area list with no server, then with a reply that is not JSON: a message, and the dialog closes
+        server.stop();
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) breakServer();
+            real.findViewById(R.id.edit_order_area).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            awaitToast("网络有错误");
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -84,6 +84,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getResources().getString(R.string.no_network));
                 }
 
             }
@@ -91,7 +92,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissDialog();
-
+                showToast(getResources().getString(R.string.no_network));
             }
         });
 
@@ -136,6 +137,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getResources().getString(R.string.no_network));
                 }
             }
 
@@ -143,7 +145,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
             public void onFailure(HttpException e, String s) {
 
                 dismissDialog();
-
+                showToast(getResources().getString(R.string.no_network));
             }
         });
 

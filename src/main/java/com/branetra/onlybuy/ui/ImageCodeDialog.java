@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branetra.onlybuy.OnlyBuyApplaction;
 import com.branetra.onlybuy.R;
@@ -105,6 +106,7 @@ public class ImageCodeDialog extends Dialog {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ButterKnife.inject(this);
         blockDialog = new BlockDialog(this);
         /**
-         * 将手机号码和密码保存起来
+         * 将手机号码保存起来
          */
         loginpPreferences = getSharedPreferences("userLogin", Activity.MODE_PRIVATE);
         btnLoginRegister.setOnClickListener(this);
@@ -213,7 +213,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         editor_logo.putString("mobile", mobiles);
                         editor_logo.putString("balance", balance);
                         editor_logo.putString("key", key);
-                        editor_logo.putString("password", password);
                         editor_logo.putString("account", mobile);
                         editor_logo.putString("is_renzheng", is_renzheng);
                         editor_logo.putString("user_rank", user_rank);
@@ -233,6 +232,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(LoginActivity.this,message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    Toast.makeText(LoginActivity.this,""+e ,Toast.LENGTH_SHORT).show();
                 }
             }
         });

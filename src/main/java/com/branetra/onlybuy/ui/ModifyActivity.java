@@ -98,8 +98,8 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 			// new one, so an empty confirmation fails the next check.
 			if (!(old_password.equals("")) && !(new_password.equals(""))) {
 				if(new_password.equals(editModifyNewpwd.getText().toString())){
-					// The dialog blocks the screen until the request answers; the status branches
-					// and onFailure dismiss it.
+					// The dialog blocks the screen until the request answers; the status branches,
+					// an unreadable reply and onFailure dismiss it.
 					blockDialog.show();
 					modify();
 				}else{
@@ -141,9 +141,10 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 					}else{
 						blockDialog.dismiss();
 						Toast.makeText(ModifyActivity.this, message, Toast.LENGTH_SHORT).show();
-						OnlyBuyApplaction.loginOut(ModifyActivity.this);
 					}
 				} catch (JSONException e) {
+					blockDialog.dismiss();
+					Toast.makeText(ModifyActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 				}
 			}
 			

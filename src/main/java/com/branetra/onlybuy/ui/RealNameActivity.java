@@ -46,6 +46,7 @@ import com.branetra.onlybuy.weight.ImageDownloadUtils;
 import com.branetra.onlybuy.weight.area.AreaSelector;
 import com.branetra.onlybuy.weight.area.Region;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -418,6 +419,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    showToast("网络有错误");
                 }
                 break;
             case REQUEST1:
@@ -439,12 +441,19 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } catch (JSONException e) {
+                    showToast("网络有错误");
                 }
                 break;
             case REQUEST2:
                 blockDialog.dismiss();
                 Gson gson = new Gson();
-                AreaBean  areaBean = gson.fromJson(response,AreaBean.class);
+                AreaBean  areaBean;
+                try {
+                    areaBean = gson.fromJson(response,AreaBean.class);
+                } catch (JsonSyntaxException e) {
+                    showToast("网络有错误");
+                    break;
+                }
                 if(areaBean.status ==1){
                     List<Region> areaList = areaBean.data;
                     if(!areaList.isEmpty()){
@@ -463,6 +472,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void error(String response) {
+        dismissDialog();
         blockDialog.dismiss();
         showToast("网络有错误");
     }
@@ -530,11 +540,11 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     Cursor cursor = getContentResolver().query(uri,
                             new String[]{MediaStore.Images.Media.DATA}, null,
                             null, null);
-                    if (null == cursor) {// cursor为null，
+                    if (null == cursor || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {// cursor为null或无数据，
+                        if (null != cursor) cursor.close();
                         Toast.makeText(this, "图片地址有误", Toast.LENGTH_SHORT).show();
                     } else {
                         // 选择图片路径
-                        cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                         //裁剪图片

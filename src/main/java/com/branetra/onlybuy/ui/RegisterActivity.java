@@ -263,7 +263,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         blockDialog.dismiss();
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
+                    btnRegisterCode.setText("重新发送");
+                    showToast(getResources().getString(R.string.no_network));
                 }
             }
 
@@ -276,6 +278,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean falg = true;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
 
     public static void finishs() {
         activity.finish();

@@ -168,7 +168,7 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
                         RegisterNextActivity.this.finish();
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(RegisterNextActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -25,6 +25,7 @@ import com.branetra.onlybuy.service.VideoSerVice;
 import com.branetra.onlybuy.ui.DetailsActivity;
 import com.branetra.onlybuy.ui.MainActivity;
 import com.branetra.onlybuy.ui.PersonActivity;
+import com.branetra.onlybuy.weight.MyLocService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Issue 5: the three order tabs of the home screen, order details, the new-order sound. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,32 @@ public class OrdersTest extends ServerTestCase {
         waitFor(() -> text(layout, R.id.loadstate_tv).equals("加载成功"));
         assertEquals(1, rows(list(pickUp)));
         assertEquals("订单号：JX20004", text(row(list(pickUp), 0), R.id.single_text_num));
+    }
+
+    /** J9, J10: loading more after a row's route is opened asks for the next page, not one shown. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void routeKeepsLoadedPages() throws Exception {
+        List<Map<String, String>> orders = ((Map<String, List<Map<String, String>>>) field(server, "db")).get("order");
+        for (int i = 10; i < 20; i++) {
+            Map<String, String> o = new HashMap<>(orders.get(3));
+            o.put("id", "" + i);
+            orders.add(o);
+        }
+        MainActivity main = home(RIDER).get();
+        main.findViewById(R.id.movie_text).performClick();
+        settle();
+        Fragment pickUp = tab(main, SingleFragment.class);
+        View layout = pickUp.getView().findViewById(R.id.refresh_view);
+        for (int loads = 0; loads < 2; loads++) {
+            list(pickUp).setSelection(rows(list(pickUp)) - 1);
+            row(list(pickUp), rows(list(pickUp)) - 1).findViewById(R.id.single_relative_addressqu).performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            drag(layout, 400, -400);
+            waitFor(() -> text(layout, R.id.loadstate_tv).equals("加载成功"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(11, rows(list(pickUp)));
+        }
     }
 
     /** J9: the addresses open the map's route, or offer the map in the store when it is missing. */
@@ -303,5 +333,64 @@ public class OrdersTest extends ServerTestCase {
         MediaPlayer player = (MediaPlayer) field(service, "mediaPlayer");
         assertEquals(sound, shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
+    }
+
+    /** A home screen recreated, as on rotation, reloads the tabs its pager shows when they are chosen. */
+    @Test
+    public void recreatedHomeReloadsItsTabs() throws Exception {
+        MainActivity main = home(RIDER).recreate().get();
+        main.findViewById(R.id.movie_text).performClick();
+        settle();
+        assertEquals(1, rows(list(tab(main, SingleFragment.class))));
+        assertEquals("待取单（1）", text(main, R.id.movie_text));
+    }
+
+    /** J8: resumes before the location fix load the new orders once; a wait left with the screen ends. */
+    @Test
+    public void resumesBeforeLocationFixLoadOnce() throws Exception {
+        ActivityController<MainActivity> home = home(RIDER);
+        MyLocService.isSuccess = false;
+        home.pause().resume().pause().resume();
+        MyLocService.isSuccess = true;
+        settle();
+        assertEquals(3, rows(list(tab(home.get(), WaitingFragment.class))));
+        MyLocService.isSuccess = false;
+        home.pause().resume();
+        closeHomes();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MyLocService.isSuccess = true;
+    }
+
+    /** Replies, or failures, that come after the home screen has closed change nothing. */
+    @Test
+    public void repliesAfterLeavingHomeAreDropped() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            ShadowDialog.reset();
+            MainActivity main = home(RIDER).get();
+            if (round == 1) server.stop();
+            main.findViewById(R.id.movie_text).performClick();
+            main.findViewById(R.id.music_text).performClick();
+            main.findViewById(R.id.picture_text).performClick();
+            closeHomes();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A reply that isn't JSON ends the wait on 待送达: a delivery says so, the list offers a retry. */
+    @Test
+    public void malformedRepliesEndWaitOnDeliverTab() throws Exception {
+        MainActivity main = home(RIDER).get();
+        main.findViewById(R.id.music_text).performClick();
+        settle();
+        Fragment deliver = tab(main, DeliveryFragment.class);
+        breakServer();
+        row(list(deliver), 0).findViewById(R.id.delivery_button_sure).performClick();
+        confirm("是否确认送达？");
+        awaitToast("网络错误，请检查网络");
+        main.findViewById(R.id.movie_text).performClick();
+        main.findViewById(R.id.music_text).performClick();
+        settle();
+        assertEquals(View.VISIBLE, deliver.getView().findViewById(R.id.refresh_linear).getVisibility());
     }
 }

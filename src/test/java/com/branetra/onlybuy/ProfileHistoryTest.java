@@ -150,4 +150,15 @@ public class ProfileHistoryTest extends ServerTestCase {
         assertEquals("￥0.00", text(returns, R.id.text_returns_price));
         assertEquals(View.VISIBLE, returns.findViewById(R.id.linear_no_data).getVisibility());
     }
+
+    /** J14: a reply that isn't JSON ends the wait on the retry panel. */
+    @Test
+    public void malformedReplyOffersRetry() throws Exception {
+        OrderActivity orders = openOrders();
+        breakServer();
+        orders.findViewById(R.id.relative_order_tiem).performClick();
+        pickMonth(lastMonth());
+        settle();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.refresh_linear).getVisibility());
+    }
 }

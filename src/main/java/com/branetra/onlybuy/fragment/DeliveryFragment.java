@@ -181,7 +181,6 @@ public class DeliveryFragment extends Fragment {
                     startActivityForResult(intent, 17);
                     break;
                 case R.id.delivery_relative_addressqu:
-                    page = 1;
                     position = (int) v.getTag();
                     // The destination is the send_address coordinates stored as lat_song and
                     // lng_song.
@@ -219,7 +218,6 @@ public class DeliveryFragment extends Fragment {
                     break;
 
                 case R.id.delivery_button_sure:
-                    page = 1;
                     position = (int) v.getTag();
                     // songda() strips the last five characters of this path, so it must be at
                     // least that long.
@@ -335,8 +333,10 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request still rebuilds the list with a fresh adapter and reloads it.
-                // The blocking dialog is dismissed right away, before list() responds.
+                if (refreshView == null) return;
+                // A failed request still rebuilds the list with a fresh adapter and reloads it
+                // from page 1. The blocking dialog is dismissed right away, before list() responds.
+                page = 1;
                 arrayList = new ArrayList<>();
                 adapter = new DeliveryAdapter(getActivity(), arrayList, clickListener);
                 waitingList.setAdapter(adapter);
@@ -347,6 +347,7 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (refreshView == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
@@ -370,6 +371,8 @@ public class DeliveryFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -444,6 +447,7 @@ public class DeliveryFragment extends Fragment {
         call.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (refreshView == null) return;
                 blockDialog.dismiss();
                 Log.e("devlog", "onError: "+call+"e>>>>>>>."+e);
                 // A transport error swaps the list for the retry panel.
@@ -456,6 +460,7 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (refreshView == null) return;
                 Log.e("devlog", "deliy: "+response);
                 try {
                     // Both finish calls are made because this callback cannot tell whether a
@@ -559,6 +564,9 @@ public class DeliveryFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    refreshLinear.setVisibility(View.VISIBLE);
+                    refreshView.setVisibility(View.GONE);
                 }
             }
         });

@@ -204,6 +204,7 @@ public class SingleFragment extends Fragment {
         call.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (refreshView == null) return;
                 blockDialog.dismiss();
                 Log.e("toby", "onError: " + call + "e>>>>>>>." + e);
                 // On a network failure the list is hidden and the retry block is shown; its button
@@ -217,6 +218,7 @@ public class SingleFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (refreshView == null) return;
                 blockDialog.dismiss();
                 Log.e("toby", "response1: " + response);
                 try {
@@ -314,6 +316,8 @@ public class SingleFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLinear.setVisibility(View.VISIBLE);
+                    refreshView.setVisibility(View.GONE);
                 }
             }
         });
@@ -339,7 +343,6 @@ public class SingleFragment extends Fragment {
                     startActivityForResult(intent, 17);
                     break;
                 case R.id.single_relative_addressqu:
-                    page = 1;
                     position = (Integer) v.getTag();
                     // Destination is given as "lat,lng" of the pickup point for that row.
                     String baidupath = "baidumap://map/direction?destination=" + arrayList.get(position).getLat_qu() + "," + arrayList.get(position).getLng_qu();
@@ -356,7 +359,6 @@ public class SingleFragment extends Fragment {
                     dialog_tip("是否确认拨打电话", mobile_shang);
                     break;
                 case R.id.single_button_sure:
-                    page = 1;
                     position = (Integer) v.getTag();
                     // Stored in the field because the confirm dialog's button runs qudan() later,
                     // and qudan() reads it from there.
@@ -538,11 +540,13 @@ public class SingleFragment extends Fragment {
         call.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (refreshView == null) return;
                 blockDialog.dismiss();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (refreshView == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
@@ -563,6 +567,8 @@ public class SingleFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -98,11 +98,11 @@ public class WaitingFragment extends Fragment {
 
 
     /**
-     * These fields are static, so they are shared by every instance of this fragment and outlive
-     * it; onResume and a successful grab replace the list and adapter instead of reusing old
-     * values.
+     * The adapter belongs to this instance; the fields after it are static, so they are shared by
+     * every instance of this fragment and outlive it; onResume and a successful grab replace the
+     * list and adapter instead of reusing old values.
      */
-    private static WaitingAdapter adapter;
+    private WaitingAdapter adapter;
 
     private static String key;
     private static String url;
@@ -122,6 +122,7 @@ public class WaitingFragment extends Fragment {
     private static String get_num;
     private BlockDialog blockDialog;
     private MainActivity ctx;
+    private Runnable retry;
 
 
     @Nullable
@@ -187,6 +188,8 @@ public class WaitingFragment extends Fragment {
 
         adapter = new WaitingAdapter(getActivity(), arrayList, clickListener);
         waitingList.setAdapter(adapter);
+        // a retry still waiting for the location fix gives way to the one this resume starts
+        waitingList.removeCallbacks(retry);
 
         page = 1;
 
@@ -212,7 +215,7 @@ public class WaitingFragment extends Fragment {
             list();
         } else {
             // 定位尚未成功，一秒后重试
-            waitingList.postDelayed(new Runnable() {
+            waitingList.postDelayed(retry = new Runnable() {
                 @Override
                 public void run() {
                     initListview();
@@ -291,12 +294,14 @@ public class WaitingFragment extends Fragment {
         call.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (refreshView == null) return;
                 blockDialog.dismiss();
                 Toast.makeText(getActivity(), "抢单失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (refreshView == null) return;
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -328,7 +333,8 @@ public class WaitingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    blockDialog.dismiss();
+                    Toast.makeText(getActivity(), "抢单失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -344,7 +350,6 @@ public class WaitingFragment extends Fragment {
             switch (view.getId()) {
                 case R.id.waiting_relative_addressqu://取货地址
                 {
-                    page = 1;
                     // Each clickable child must carry its row position as an Integer tag indexing
                     // arrayList; any other tag type throws ClassCastException.
                     int position = ((Integer) view.getTag()).intValue();
@@ -358,7 +363,6 @@ public class WaitingFragment extends Fragment {
                 break;
                 case R.id.waiting_relative_addresssong://送货地址
                 {
-                    page = 1;
                     int position = ((Integer) view.getTag()).intValue();
 
                     String path = "baidumap://map/direction?" + "destination=" + arrayList.get(position).getLat_song() + "," + arrayList.get(position).getLng_song();
@@ -368,8 +372,6 @@ public class WaitingFragment extends Fragment {
                 break;
                 case R.id.button_waitting_grab://抢单
                 {
-                    page = 1;
-
                     int position = ((Integer) view.getTag()).intValue();
                     String s1 = arrayList.get(position).getOrder_receiving();
                     // Grabbing is refused while order_receiving is "0"; the prompt asks to turn on
@@ -398,6 +400,7 @@ public class WaitingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        waitingList.removeCallbacks(retry);
         // After this the injected view fields are null until the next onCreateView.
         ButterKnife.reset(this);
     }
@@ -464,7 +467,7 @@ public class WaitingFragment extends Fragment {
         call.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (refreshView == null) return;
                 blockDialog.dismiss();
 
                 Log.e("toby", "onError: " + call + "e>>>>>>>." + e);
@@ -480,6 +483,7 @@ public class WaitingFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (refreshView == null) return;
                 try {
                     Log.e("toby", "onError: " + response);
                     // Both pull indicators are stopped before parsing, so they finish even when
@@ -639,7 +643,9 @@ public class WaitingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    blockDialog.dismiss();
+                    refreshLinear.setVisibility(View.VISIBLE);
+                    refreshView.setVisibility(View.GONE);
                 }
 
             }

@@ -252,6 +252,8 @@ public class DetailsActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    scrollDetail.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
 
 
@@ -309,6 +311,8 @@ public class DetailsActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -381,6 +385,7 @@ public class DetailsActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.e(e.toString());
+                blockDialog.dismiss();
                 setResult(-1);
                 finish();
             }

@@ -80,12 +80,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private int position_two;// 动画图片偏移量
 
     /**
-     * Created once per process, so a recreated activity hands the same fragment instances to its
-     * new adapter.
+     * The tabs of the latest created activity, set by InitFragment: new ones, or those the fragment
+     * manager gave back to a recreated activity, which are the ones its pager shows.
      */
-    public static WaitingFragment pictureFragment = new WaitingFragment();
-    public static SingleFragment movieFragment = new SingleFragment();
-    public static DeliveryFragment musicFragment = new DeliveryFragment();
+    public static WaitingFragment pictureFragment;
+    public static SingleFragment movieFragment;
+    public static DeliveryFragment musicFragment;
     @InjectView(R.id.order_relative_personal)
     RelativeLayout orderRelativePersonal;
     public CircleImageView orderImageHead;
@@ -254,6 +254,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void InitFragment() {
         fragmentArrayList = new ArrayList<Fragment>();
+        pictureFragment = new WaitingFragment();
+        movieFragment = new SingleFragment();
+        musicFragment = new DeliveryFragment();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof WaitingFragment) pictureFragment = (WaitingFragment) f;
+            if (f instanceof SingleFragment) movieFragment = (SingleFragment) f;
+            if (f instanceof DeliveryFragment) musicFragment = (DeliveryFragment) f;
+        }
 
         fragmentArrayList.add(pictureFragment);
         fragmentArrayList.add(movieFragment);

@@ -280,6 +280,9 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    refreshView.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 

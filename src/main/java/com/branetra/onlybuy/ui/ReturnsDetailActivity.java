@@ -169,6 +169,9 @@ public class ReturnsDetailActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            blockDialog.dismiss();
+                            swipeContainer.setVisibility(View.GONE);
+                            refreshLinear.setVisibility(View.VISIBLE);
                         }
                     }
 

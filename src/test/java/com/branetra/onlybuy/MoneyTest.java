@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.branetra.onlybuy.ui.Add_BandCard_Activity;
 import com.branetra.onlybuy.ui.Add_PayAnt_Activity;
+import com.branetra.onlybuy.ui.BankAddActivity;
 import com.branetra.onlybuy.ui.DepositActivity;
 import com.branetra.onlybuy.ui.FindDepositActivity;
 import com.branetra.onlybuy.ui.WalletActivity;
@@ -86,11 +87,13 @@ public class MoneyTest extends ServerTestCase {
         changePayPassword(change, "666666", "654321", "654321");
         awaitToast("提现密码修改成功");
         assertTrue(change.isFinishing());
+        assertFalse(((Dialog) field(change, "blockDialog")).isShowing());
 
         Activity again = click(data, R.id.relative_data_exchange);
         changePayPassword(again, "666666", "111111", "111111");
         awaitToast("原提现密码错误");
         assertFalse(again.isFinishing());
+        assertFalse(((Dialog) field(again, "blockDialog")).isShowing()); // the rider can try again
 
         Activity recover = click(again, R.id.text_find_forget);
         assertEquals("找回提现密码", text(recover, R.id.text_top));
@@ -234,6 +237,7 @@ public class MoneyTest extends ServerTestCase {
         chooseAccount(withdrawal, R.id.tab_alipay);
         assertEquals("支付宝账号13800000001", text(withdrawal, R.id.tv_card_num));
         assertEquals("请输入提现金额", apply(withdrawal, ""));
+        assertEquals("请输入提现金额", apply(withdrawal, "."));
         assertEquals("提现金额不能大于余额", apply(withdrawal, "128.51"));
         assertEquals("提现金额不能小于0", apply(withdrawal, "0"));
         assertEquals(null, apply(withdrawal, "128.50"));
@@ -295,6 +299,32 @@ public class MoneyTest extends ServerTestCase {
         changePayPassword(change, "666666", "654321", "654320");
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
+        server.stop();
+        changePayPassword(change, "666666", "654321", "654321");
+        settle(); // a network failure closes the dialogs too
+    }
+
+    /** Replies that are not JSON end the loading: the wallet's dialog closes, the withdrawal list offers 刷新. */
+    @Test
+    public void malformedRepliesEndTheLoading() throws Exception {
+        Activity person = openPerson();
+        breakServer();
+        person.findViewById(R.id.relative_personal_wallet).performClick();
+        Activity wallet = start(shadowOf(person).getNextStartedActivity());
+        waitFor(() -> !((Dialog) field(wallet, "blockDialog")).isShowing());
+        Activity records = click(wallet, R.id.relative_wallet_withdrawal);
+        waitFor(() -> records.findViewById(R.id.refresh_linear).getVisibility() == View.VISIBLE);
+        assertFalse(((Dialog) field(records, "blockDialog")).isShowing());
+    }
+
+    /** When the bank list could not be had, the bank picker opens empty. */
+    @Test
+    public void bankPickerWithoutBankList() throws Exception {
+        server.stop();
+        Activity add = start(new Intent(RuntimeEnvironment.getApplication(), BankAddActivity.class));
+        settle();
+        add.findViewById(R.id.relative_wallet_bank).performClick();
+        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).getCount());
     }
 
     // ---------------------------------------------------------------- helpers

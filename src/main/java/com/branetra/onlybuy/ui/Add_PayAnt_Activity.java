@@ -56,11 +56,11 @@ public class Add_PayAnt_Activity extends BaseActivity implements RequestCallback
     private void addAlipay() {
         if (editAccountName.getText().toString().equals("")) {
             showToast(getResources().getString(R.string.account_name));
-        } else if (!TelNumMatch.isValidPhoneNumber(editAccountNumber.getText().toString())&&!TelNumMatch.isEmail(editAccountNumber.getText().toString())) {
-            showToast(getResources().getString(R.string.mobile_num_or_email));
-        }
-        else if (editAccountNumber.getText().toString().equals("")) {
+        } else if (editAccountNumber.getText().toString().equals("")) {
             showToast(getResources().getString(R.string.account_number));
+        }
+        else if (!TelNumMatch.isValidPhoneNumber(editAccountNumber.getText().toString())&&!TelNumMatch.isEmail(editAccountNumber.getText().toString())) {
+            showToast(getResources().getString(R.string.mobile_num_or_email));
         }
         else {
             params = new HashMap<String, String>();

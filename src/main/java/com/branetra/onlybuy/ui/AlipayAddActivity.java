@@ -138,6 +138,9 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
                         OnlyBuyApplaction.loginOut(AlipayAddActivity.this);
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    Toast.makeText(AlipayAddActivity.this, getResources().getString(R.string.no_network),
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -172,6 +175,7 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
                         OnlyBuyApplaction.loginOut(AlipayAddActivity.this);
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
                 }
             }
 

@@ -74,7 +74,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
     private SharedPreferences loginpPreferences;
     private String key, user_id;
     private String account_name, mobile, card_number, bank_id;
-    private String jsonData;
+    private String jsonData = "[]";
     private Dialog dialog_change;
     private BlockDialog blockDialog;
 
@@ -227,6 +227,9 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
                         OnlyBuyApplaction.loginOut(BankAddActivity.this);
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    Toast.makeText(BankAddActivity.this, getResources().getString(R.string.no_network),
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -261,6 +264,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
                         OnlyBuyApplaction.loginOut(BankAddActivity.this);
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
                 }
             }
 

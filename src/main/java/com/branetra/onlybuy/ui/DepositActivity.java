@@ -128,6 +128,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 								new TimerCount(getApplication(), textDepositCode).start();
 							}
 						} catch (JSONException e) {
+							textDepositCode.setText("重新发送");
+							showToast(getResources().getString(R.string.no_network));
 						}
 
 					}
@@ -186,6 +188,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 												finish();
 											}
 										} catch (JSONException e) {
+											showToast(getResources().getString(R.string.no_network));
 										}
 									}
 

@@ -124,8 +124,8 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
 
     /**
      * Fetches the account list with type "2". Status 1 shows the rows or the empty view. Any other
-     * status shows the server message and logs the user out. A network failure shows the refresh
-     * panel instead of the list.
+     * status shows the server message and logs the user out. A network failure or a malformed reply
+     * shows the refresh panel instead of the list.
      */
     private void list() {
         String parthUrl = OnlyBuyApplaction.path_url + "/users/accountList";
@@ -164,8 +164,8 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
                                     linearNoData.setVisibility(View.GONE);
                                     list_earnings.setVisibility(View.VISIBLE);
                                     // Each entry needs amount, add_time and id. getString throws
-                                    // if one is missing, which ends the loop and keeps the rows
-                                    // added so far.
+                                    // if one is missing, which ends the loop and shows the refresh
+                                    // panel.
                                     for(int i = 0; i < list.length(); i++){
                                         model = new OrderModel();
                                         String amount = list.getJSONObject(i).getString("amount");
@@ -190,6 +190,9 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            blockDialog.dismiss();
+                            list_earnings.setVisibility(View.GONE);
+                            refreshLinear.setVisibility(View.VISIBLE);
                         }
 
 

@@ -153,6 +153,7 @@ public class FindDepositActivity extends BaseActivity implements View.OnClickLis
                         String result_code = responseInfo.result;
                         LogUtil.e(result_code);
                         dismissDialog();
+                        blockDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(result_code);
 
@@ -173,8 +174,9 @@ public class FindDepositActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // On failure only the dialog is dismissed, and the typed passwords stay in
+                        // On failure only the dialogs are dismissed, and the typed passwords stay in
                         // their fields.
+                        dismissDialog();
                         blockDialog.dismiss();
                     }
                 });

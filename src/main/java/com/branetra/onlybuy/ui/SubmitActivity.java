@@ -142,6 +142,7 @@ public class SubmitActivity extends Activity {
                     }
 
                 } catch (JSONException e) {
+                    Toast.makeText(SubmitActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -184,6 +184,7 @@ public class WalletActivity extends Activity implements View.OnClickListener {
                     }
 
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
                 }
             }
 

@@ -174,7 +174,7 @@ public class WithdrawalActivity extends BaseActivity implements RequestCallback 
     private void showPopupWindow(View view) {
         if (car_id == null) {
             showToast(getString(R.string.choose_bank));
-        } else if (tvAmount.getText().toString().equals("")) {
+        } else if (tvAmount.getText().toString().equals("") || tvAmount.getText().toString().equals(".")) {
             showToast(getString(R.string.input_money));
         } else if (Double.parseDouble(tvAmount.getText().toString()) > Double.parseDouble(balance)) {
             showToast("提现金额不能大于余额");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.branetra.onlybuy.ui.Order_Message_Activity;
 import com.branetra.onlybuy.ui.PersonActivity;
 import com.branetra.onlybuy.ui.SuggestListAty;
 import com.branetra.onlybuy.ui.Sys_Message_Activity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Issue 8: the message centre, order and system messages, feedback and its history (J33–J37). */
@@ -168,6 +172,57 @@ public class MessagesTest extends ServerTestCase {
         pull(history, -300);
         waitFor(() -> "加载成功".equals(text(history, R.id.loadstate_tv)));
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+    }
+
+    /**
+     * In the message lists a failed pull-up ends as failed and says so while the rows stay, and a refusal
+     * without a data array shows its message; the feedback history's retry button loads it after a
+     * failure; feedback answered with a page that isn't JSON closes the dialog with a message.
+     */
+    @Test
+    public void failuresEndPullsAndCanBeRetried() throws Exception {
+        logInAsRider();
+        Activity[] lists = {start(new Intent(app(), Order_Message_Activity.class)), start(new Intent(app(), Sys_Message_Activity.class))};
+        for (Activity list : lists) loaded(list, 2);
+        String url = OnlyBuyApplaction.path_url;
+        OnlyBuyApplaction.path_url = "http://127.0.0.1:1";
+        final Activity history = start(new Intent(app(), SuggestListAty.class).putExtra("type", "0"));
+        waitFor(() -> history.findViewById(R.id.refresh_linear).getVisibility() == View.VISIBLE);
+        OnlyBuyApplaction.path_url = url;
+        history.findViewById(R.id.refresh_btn).performClick();
+        feedback(history, 2);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.refresh_view).getVisibility());
+
+        Activity advice = start(new Intent(app(), AdviceActivity.class));
+        server.stop();
+        for (Activity list : lists) {
+            ShadowToast.reset();
+            pull(list, -300);
+            waitFor(() -> "加载失败".equals(text(list, R.id.loadstate_tv)));
+            assertEquals("网络错误，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, ((ListView) list.findViewById(R.id.list_content)).getCount());
+        }
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        refusing.createContext("/", ex -> {
+            byte[] page = "{\"status\":-1,\"message\":\"登录已失效，请重新登录\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        refusing.start();
+        for (Activity list : lists) {
+            pull(list, 300);
+            waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        refusing.stop(0);
+
+        breakServer();
+        setText(advice, R.id.edit_advice_content, "夜间取货点太暗");
+        advice.findViewById(R.id.btn_advice_submit).performClick();
+        final Dialog waiting = (Dialog) field(advice, "blockDialog");
+        waitFor(() -> !waiting.isShowing());
+        assertEquals("网络错误，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------------------------ steps

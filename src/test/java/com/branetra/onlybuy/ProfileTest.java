@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import android.widget.ToggleButton;
 
 import com.branetra.onlybuy.ui.CropImageActivity;
 import com.branetra.onlybuy.ui.DataActivity;
+import com.branetra.onlybuy.ui.FindDepositActivity;
 import com.branetra.onlybuy.ui.MainActivity;
 import com.branetra.onlybuy.ui.PersonActivity;
 import com.branetra.onlybuy.ui.WebActivity;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -196,6 +199,36 @@ public class ProfileTest extends ServerTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(data).getResultCode());
     }
 
+    /**
+     * With the network down the waiting dialog closes: the version check says so, the reload after a
+     * sub-screen ends, the switch goes back; the withdrawal password row still opens its screen.
+     */
+    @Test
+    public void networkFailuresCloseTheWaitingDialog() throws Exception {
+        final PersonActivity p = openProfile();
+        final Dialog waiting = (Dialog) field(p, "blockDialog");
+        ToggleButton toggle = (ToggleButton) p.findViewById(R.id.data_image_check);
+        server.stop();
+        p.findViewById(R.id.relative_personal_update).performClick();
+        waitFor(() -> !waiting.isShowing());
+        assertEquals("网络错误，请检查网络", toast());
+
+        toggle.performClick();
+        waitFor(() -> !waiting.isShowing());
+        assertTrue(toggle.isChecked());
+        assertEquals("正在接单", text(p, R.id.text_personal_type));
+
+        p.findViewById(R.id.image_personal_head).performClick();
+        Intent toData = shadowOf(p).getNextStartedActivity();
+        final DataActivity data = Robolectric.buildActivity(DataActivity.class, toData).setup().get();
+        waitFor(() -> !((Dialog) field(data, "blockDialog")).isShowing());
+        data.findViewById(R.id.relative_data_exchange).performClick();
+        next(data, FindDepositActivity.class);
+        shadowOf(p).receiveResult(toData, Activity.RESULT_OK, null);
+        assertTrue(waiting.isShowing());
+        waitFor(() -> !waiting.isShowing());
+    }
+
     @Test
     public void customerServiceDialsPlatformNumber() throws Exception {
         PersonActivity p = openProfile();
@@ -232,6 +265,15 @@ public class ProfileTest extends ServerTestCase {
         assertEquals("安装包校验失败", toast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "onlybuy.apk").exists());
         assertNull(shadowOf(p).getNextStartedActivity());
+
+        // a download cancelled from its progress dialog lets go of its wake lock
+        p.findViewById(R.id.relative_personal_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        labelled(ShadowDialog.getLatestDialog(), "更新").performClick();
+        final PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> !lock.isHeld());
     }
 
     @Test

@@ -149,6 +149,9 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 								OnlyBuyApplaction.loginOut(AdviceActivity.this);
 							}
 						} catch (JSONException e) {
+							blockDialog.dismiss();
+							Toast.makeText(AdviceActivity.this, getResources().getString(R.string.no_network), 0)
+									.show();
 						}
 					}
 

@@ -171,9 +171,9 @@ public class DataActivity extends Activity implements View.OnClickListener{
 				break;
 			case R.id.relative_data_exchange:
 				// pay_password is only filled in by data(). An empty value means no withdrawal
-				// password exists yet, so the setup screen opens (code 17). Otherwise the find
-				// screen opens (code 18).
-				if (pay_password.equals("")){
+				// password exists yet, so the setup screen opens (code 17). Otherwise, also while
+				// data() has not filled it in, the find screen opens (code 18).
+				if ("".equals(pay_password)){
 					Intent intent_exchange = new Intent(DataActivity.this,DepositActivity.class);
 					intent_exchange.putExtra("title","设置提现密码");
 					startActivityForResult(intent_exchange, 17);
@@ -301,7 +301,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 						Toast.makeText(DataActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-
+					blockDialog.dismiss();
 				}
 			}
 
@@ -375,7 +375,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 						Toast.makeText(DataActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-
+					blockDialog.dismiss();
 				}
 			}
 
@@ -417,7 +417,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 						OnlyBuyApplaction.loginOut(DataActivity.this);
 					}
 				} catch (JSONException e) {
-
+					blockDialog.dismiss();
 				}
 			}
 			@Override

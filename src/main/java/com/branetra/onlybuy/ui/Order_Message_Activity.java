@@ -170,14 +170,13 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
             case REQUEST0:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // "data" is read first, so a response without it throws before either finish
-                    // call runs.
-                    JSONArray data = jsonObject.getJSONArray("data");
                     // Both indicators are finished on any parsed response, including a non-"1"
                     // status.
                     refreshView.refreshFinish(0);
                     refreshView.loadmoreFinish(0);
                     if ("1".equals(jsonObject.getString("status"))) {
+                        // "data" is read only on success: a failure reply may carry none.
+                        JSONArray data = jsonObject.getJSONArray("data");
                         // Every successful status hides the retry panel and shows the list,
                         // whatever the refresh or load-more gesture was.
                         refreshView.setVisibility(View.VISIBLE);
@@ -216,6 +215,7 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error(e.getMessage());
                 }
                 break;
 
@@ -227,15 +227,15 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
     @Override
     public void error(String result) {
         dismissDialog();
-        // The user gets feedback only when nothing is listed. With rows already shown a failure
-        // gives none, and the pull indicators are not finished here.
-        if (arrayList.size() == 0) {
-            if (page == 1) {
-                linearNoData.setVisibility(View.VISIBLE);
-                refreshView.setVisibility(View.GONE);
-            } else {
-                Toast.makeText(this, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
-            }
+        refreshView.refreshFinish(1);
+        refreshView.loadmoreFinish(1);
+        // With nothing listed the no-data view shows; with rows already shown a toast tells the
+        // user and the rows stay.
+        if (arrayList.size() == 0 && page == 1) {
+            linearNoData.setVisibility(View.VISIBLE);
+            refreshView.setVisibility(View.GONE);
+        } else {
+            Toast.makeText(this, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 

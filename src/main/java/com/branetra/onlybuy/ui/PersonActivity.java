@@ -440,7 +440,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                blockDialog.dismiss();
+                Toast.makeText(PersonActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -539,8 +540,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         file.getParentFile().mkdirs();// 如果file的父文件夹不存在，则创建它，如果没此句话，当file的父文件夹不存在时，不能成功创建文件。
                     }
                 } else {
-                    Toast.makeText(PersonActivity.this, "sd卡未挂载",
-                            Toast.LENGTH_LONG).show();
+                    return "sd卡未挂载";
                 }
                 input = connection.getInputStream();
                 output = new FileOutputStream(file);
@@ -627,6 +627,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 update();
             }
         }
+
+        /** The progress dialog was cancelled: only the wake lock is left to release. */
+        @Override
+        protected void onCancelled(String result) {
+            mWakeLock.release();
+        }
     }
 
     /**
@@ -693,7 +699,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         call.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                blockDialog.dismiss();
             }
 
             @Override
@@ -814,6 +820,11 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("toby", "onError: " + call + "e>>>>>>>." + e);
+                blockDialog.dismiss();
+                // The change was not saved: the toggle goes back, with the listener held off.
+                is_first = true;
+                dataImageCheck.setChecked(!dataImageCheck.isChecked());
+                is_first = false;
             }
 
             @Override
@@ -833,12 +844,13 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         blockDialog.dismiss();
                         data();
                     } else {
-
+                        // The toggle goes back without the listener posting it again.
+                        is_first = true;
                         if (dataImageCheck.isChecked()) {
                             dataImageCheck.setChecked(false);
                             textPersonalType.setText("休息");
                         } else {
-                            dataImageCheck.setChecked(false);
+                            dataImageCheck.setChecked(true);
                             textPersonalType.setText("正在接单");
                         }
                         blockDialog.dismiss();
@@ -846,7 +858,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     }
 
                 } catch (JSONException e) {
-
+                    onError(null, e, id);
                 }
             }
         });

@@ -169,6 +169,14 @@ public class SuggestListAty extends Activity{
                 finish();
             }
         });
+        // The retry panel's button asks again for the page that failed.
+        refreshBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                blockDialog.show();
+                commitSuggest(page);
+            }
+        });
     }
 
     /**
@@ -247,6 +255,7 @@ public class SuggestListAty extends Activity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, e.getMessage());
                 }
 
             }

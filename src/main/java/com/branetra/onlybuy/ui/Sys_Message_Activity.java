@@ -174,12 +174,12 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
             case REQUEST0:
                 try {
                     JSONObject root = new JSONObject(response);
-                    JSONArray data=root.getJSONArray("data");
                     // Both indicators are finished whichever gesture started the request.
                     refreshView.refreshFinish(0);
                     refreshView.loadmoreFinish(0);
                     //获取返回数据是否正确
                     if("1".equals(root.getString("status"))){
+                        JSONArray data=root.getJSONArray("data");
                         refreshView.setVisibility(View.VISIBLE);
                         refreshLinear.setVisibility(View.GONE);
                         // Each element is parsed separately with Gson and appended, so a load-more
@@ -214,6 +214,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error(e.getMessage());
                 }
                 break;
         }
@@ -222,15 +223,15 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
     @Override
     public void error(String response) {
         dismissDialog();
-        // A network failure changes the view only when nothing is loaded. Otherwise the existing
-        // items stay visible.
-        if (arrayList.size() == 0) {
-            if (page == 1) {
-                linearNoData.setVisibility(View.VISIBLE);
-                refreshView.setVisibility(View.GONE);
-            }else {
-                Toast.makeText(this,"网络错误，请检查网络",Toast.LENGTH_SHORT).show();
-            }
+        refreshView.refreshFinish(1);
+        refreshView.loadmoreFinish(1);
+        // With nothing loaded the no-data view shows. Otherwise the existing items stay visible
+        // and a toast tells the user.
+        if (arrayList.size() == 0 && page == 1) {
+            linearNoData.setVisibility(View.VISIBLE);
+            refreshView.setVisibility(View.GONE);
+        }else {
+            Toast.makeText(this,"网络错误，请检查网络",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -301,7 +301,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 dialog_tips("是否确认拨打电话", web_tel);
                 break;
             case R.id.relative_personal_update:
-                // The blocking dialog is dismissed in updata's success callback.
+                // The blocking dialog is dismissed in updata's callbacks.
                 blockDialog.show();
                 updata();
                 break;

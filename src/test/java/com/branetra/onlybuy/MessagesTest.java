@@ -24,7 +24,6 @@ import com.branetra.onlybuy.ui.Order_Message_Activity;
 import com.branetra.onlybuy.ui.PersonActivity;
 import com.branetra.onlybuy.ui.SuggestListAty;
 import com.branetra.onlybuy.ui.Sys_Message_Activity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Issue 8: the message centre, order and system messages, feedback and its history (J33–J37). */
@@ -202,20 +199,12 @@ public class MessagesTest extends ServerTestCase {
             assertEquals("网络错误，请检查网络", ShadowToast.getTextOfLatestToast());
             assertEquals(2, ((ListView) list.findViewById(R.id.list_content)).getCount());
         }
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        refusing.createContext("/", ex -> {
-            byte[] page = "{\"status\":-1,\"message\":\"登录已失效，请重新登录\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        refusing.start();
+        answerAllWith("{\"status\":-1,\"message\":\"登录已失效，请重新登录\"}");
         for (Activity list : lists) {
             pull(list, 300);
             waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }
-        refusing.stop(0);
 
         breakServer();
         setText(advice, R.id.edit_advice_content, "夜间取货点太暗");

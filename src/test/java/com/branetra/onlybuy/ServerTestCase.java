@@ -20,9 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branetra.onlybuy.fragment.DeliveryFragment;
-import com.branetra.onlybuy.fragment.SingleFragment;
-import com.branetra.onlybuy.fragment.WaitingFragment;
 import com.branetra.onlybuy.ui.ImageCodeDialog;
 import com.branetra.onlybuy.ui.LoginActivity;
 import com.branetra.onlybuy.ui.MainActivity;
@@ -42,6 +39,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +85,16 @@ public abstract class ServerTestCase {
 
     /** Puts a server in the stub server's place that answers every call with a page that isn't JSON. */
     void breakServer() throws IOException {
+        answerAllWith("<html>busy</html>");
+    }
+
+    /** Puts a server in the stub server's place that answers every call with this text. */
+    void answerAllWith(String text) throws IOException {
         server.stop();
+        if (broken != null) broken.stop(0);
         broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         broken.createContext("/", ex -> {
-            byte[] page = "<html>busy</html>".getBytes();
+            byte[] page = text.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, page.length);
             ex.getResponseBody().write(page);
             ex.close();
@@ -137,10 +141,6 @@ public abstract class ServerTestCase {
     /** Gives the app a location fix as Android does, logs in and opens the home screen, loaded. */
     static ActivityController<MainActivity> home(String mobile) throws Exception {
         locate();
-        // as in a new process: the tabs are static, and earlier tests' home screens still hold them
-        MainActivity.pictureFragment = new WaitingFragment();
-        MainActivity.movieFragment = new SingleFragment();
-        MainActivity.musicFragment = new DeliveryFragment();
         return open(logIn(mobile, "123456"));
     }
 

@@ -118,8 +118,9 @@ public class WalletActivity extends Activity implements View.OnClickListener {
             case R.id.btn_wallet_withdrawal: {
 
                 // Without a withdrawal password the user is sent to set one (request 18).
-                // Otherwise withdrawal opens with the displayed balance text (request 19).
-                if (!pay_password.equals("")) {//提现
+                // Otherwise, also while the profile had not loaded it, withdrawal opens with the
+                // displayed balance text (request 19).
+                if (!"".equals(pay_password)) {//提现
                     Intent intent_withdrawal = new Intent(this, WithdrawalActivity.class);
                     intent_withdrawal.putExtra("balance", textWalletBalance.getText().toString());
                     startActivityForResult(intent_withdrawal, 19);

@@ -564,9 +564,7 @@ public class DeliveryFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    blockDialog.dismiss();
-                    refreshLinear.setVisibility(View.VISIBLE);
-                    refreshView.setVisibility(View.GONE);
+                    onError(null, e, id);
                 }
             }
         });

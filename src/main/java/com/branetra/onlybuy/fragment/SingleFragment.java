@@ -316,8 +316,7 @@ public class SingleFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    refreshLinear.setVisibility(View.VISIBLE);
-                    refreshView.setVisibility(View.GONE);
+                    onError(null, e, id);
                 }
             }
         });

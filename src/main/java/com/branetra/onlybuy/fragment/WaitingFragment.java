@@ -333,8 +333,7 @@ public class WaitingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    blockDialog.dismiss();
-                    Toast.makeText(getActivity(), "抢单失败", Toast.LENGTH_SHORT).show();
+                    onError(null, e, id);
                 }
 
             }
@@ -643,9 +642,7 @@ public class WaitingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    blockDialog.dismiss();
-                    refreshLinear.setVisibility(View.VISIBLE);
-                    refreshView.setVisibility(View.GONE);
+                    onError(null, e, id);
                 }
 
             }

@@ -252,8 +252,7 @@ public class DetailsActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    scrollDetail.setVisibility(View.GONE);
-                    refreshLinear.setVisibility(View.VISIBLE);
+                    onError(null, e, id);
                 }
 
 

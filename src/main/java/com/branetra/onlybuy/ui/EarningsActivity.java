@@ -190,9 +190,7 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            blockDialog.dismiss();
-                            list_earnings.setVisibility(View.GONE);
-                            refreshLinear.setVisibility(View.VISIBLE);
+                            onFailure(null, e.getMessage());
                         }
 
 

@@ -232,8 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(LoginActivity.this,message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    blockDialog.dismiss();
-                    Toast.makeText(LoginActivity.this,""+e ,Toast.LENGTH_SHORT).show();
+                    onError(null, e, id);
                 }
             }
         });

@@ -280,9 +280,7 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    blockDialog.dismiss();
-                    refreshView.setVisibility(View.GONE);
-                    refreshLinear.setVisibility(View.VISIBLE);
+                    onFailure(null, e.getMessage());
                 }
             }
 

@@ -419,7 +419,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    showToast("网络有错误");
+                    error(response);
                 }
                 break;
             case REQUEST1:
@@ -441,7 +441,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } catch (JSONException e) {
-                    showToast("网络有错误");
+                    error(response);
                 }
                 break;
             case REQUEST2:
@@ -451,7 +451,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 try {
                     areaBean = gson.fromJson(response,AreaBean.class);
                 } catch (JsonSyntaxException e) {
-                    showToast("网络有错误");
+                    error(response);
                     break;
                 }
                 if(areaBean.status ==1){

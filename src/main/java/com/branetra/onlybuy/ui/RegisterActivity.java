@@ -263,8 +263,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         blockDialog.dismiss();
                     }
                 } catch (JSONException e) {
-                    blockDialog.dismiss();
-                    btnRegisterCode.setText("重新发送");
+                    onFailure(null, e.getMessage());
                     showToast(getResources().getString(R.string.no_network));
                 }
             }

@@ -261,9 +261,7 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            blockDialog.dismiss();
-                            swipeContainer.setVisibility(View.GONE);
-                            refreshLinear.setVisibility(View.VISIBLE);
+                            onFailure(null, e.getMessage());
                         }
                     }
 

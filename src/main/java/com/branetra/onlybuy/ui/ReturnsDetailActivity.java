@@ -169,9 +169,7 @@ public class ReturnsDetailActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            blockDialog.dismiss();
-                            swipeContainer.setVisibility(View.GONE);
-                            refreshLinear.setVisibility(View.VISIBLE);
+                            onFailure(null, e.getMessage());
                         }
                     }
 

@@ -154,7 +154,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     RelativeLayout relativePersonalUpdate;
     private String user_id;
     /**
-     * Holds "0" until data() stores the server value.
+     * Holds "0" until loadProfile() stores the server value.
      */
     public static String order_receiving = "0";
     private SharedPreferences loginpPreferences;
@@ -194,9 +194,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         key = loginpPreferences.getString("key", "");
         user_id = loginpPreferences.getString("user_id", "");
         is_renzheng = loginpPreferences.getString("is_renzheng", "");
-        // data() is asynchronous; its response fills the profile and sets the toggle's initial
+        // loadProfile() is asynchronous; its response fills the profile and sets the toggle's initial
         // state.
-        data();
+        loadProfile();
         // Replaces the default "0". It becomes null when the extra is missing, and the order and
         // wallet rows forward it unchanged to RealNameActivity.
         id = getIntent().getStringExtra("id");
@@ -213,12 +213,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             keyword = "order_receiving";
                             value = "1";
                             blockDialog.show();
-                            data_img();
+                            editUserInfo();
                         } else {
                             value = "0";
                             keyword = "order_receiving";
                             blockDialog.show();
-                            data_img();
+                            editUserInfo();
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.relative_personal_wallet:
                 // Wallet access handles three states. "2" opens the wallet with the pay_password
-                // loaded by data(), while "0" and "3" open verification with this screen's id
+                // loaded by loadProfile(), while "0" and "3" open verification with this screen's id
                 // extra. Any other value does nothing.
                 if (is_renzheng.equals("2")) {
                     Intent intent_wallet = new Intent(this, WalletActivity.class);
@@ -296,7 +296,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent_web);
                 break;
             case R.id.relative_personal_customer:
-                // web_tel is filled by data(), so the number comes from the latest profile
+                // web_tel is filled by loadProfile(), so the number comes from the latest profile
                 // response.
                 dialog_tips("是否确认拨打电话", web_tel);
                 break;
@@ -689,7 +689,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
      * 获得数据
      */
 
-    private void data() {
+    private void loadProfile() {
         PostFormBuilder builder = OkHttpUtils.post();
         String url = OnlyBuyApplaction.path_url + "/index/index";
         builder.url(url);
@@ -780,7 +780,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             }
                             // Set only after the setChecked calls above, so the toggle listener
                             // ignores this server-driven change and does not post the loaded state
-                            // back through data_img().
+                            // back through editUserInfo().
                             is_first = false;
                         } else {
                             textPersonalType.setText("停止接单");
@@ -803,10 +803,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Sends a single field change, keyword = value, using the fields the toggle listener sets just
-     * before this call. On status 1 the label follows the toggle and data() reloads the profile;
+     * before this call. On status 1 the label follows the toggle and loadProfile() reloads the profile;
      * any other status logs out.
      */
-    private void data_img() {
+    private void editUserInfo() {
         PostFormBuilder builder = OkHttpUtils.post();
         String url = OnlyBuyApplaction.path_url + "/index/editUserInfo";
         builder.url(url);
@@ -842,7 +842,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             textPersonalType.setText("休息");
                         }
                         blockDialog.dismiss();
-                        data();
+                        loadProfile();
                     } else {
                         // The toggle goes back without the listener posting it again.
                         is_first = true;
@@ -877,7 +877,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             blockDialog.show();
             if (!user_id.equals("")) {
                 setResult(RESULT_OK);
-                data();
+                loadProfile();
             }
         }
     }

@@ -88,7 +88,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	private static final int REQUEST_CODE_PERMISSION_SD = 101;
     private static final int REQUEST_CODE_SETTING = 300;
     /**
-     * Shared by DownloadTask and update(), which both build the same path in the external storage
+     * Shared by DownloadTask and installApk(), which both build the same path in the external storage
      * root.
      */
     private static final String DOWNLOAD_NAME = "onlybuy.apk";
@@ -169,7 +169,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     private String id = "0";
     private String pay_password;
     /**
-     * Assigned in ShowDialog before DownloadTask runs; every UI callback of the task reads it.
+     * Assigned in showUpdateDialog before DownloadTask runs; every UI callback of the task reads it.
      */
     private CommonProgressDialog pBar;
 
@@ -301,9 +301,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 dialog_tips("是否确认拨打电话", web_tel);
                 break;
             case R.id.relative_personal_update:
-                // The blocking dialog is dismissed in updata's callbacks.
+                // The blocking dialog is dismissed in checkUpdate's callbacks.
                 blockDialog.show();
-                updata();
+                checkUpdate();
                 break;
             case R.id.btn_exit:
                 dialog_eixt();
@@ -387,7 +387,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Fills the static version that updata() posts, and labels the update row, e.g. "V1.2.0". If
+     * Fills the static version that checkUpdate() compares, and labels the update row, e.g. "V1.2.0". If
      * the package lookup fails, version keeps whatever it held before.
      */
     private void getVersion() {
@@ -406,7 +406,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
      * installed versionName counts as up to date, so any other value offers the download. A status
      * other than 1 just closes the waiting dialog.
      */
-    private void updata() {
+    private void checkUpdate() {
         HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
         String pathUrla = OnlyBuyApplaction.path_url + "/index/version";
         RequestParams params = new RequestParams();
@@ -429,7 +429,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         if (android_num.equals(version)) {
                             Toast.makeText(PersonActivity.this, "已是最新版本！", Toast.LENGTH_SHORT).show();
                         } else {
-                            ShowDialog(jsonData.getString("android_content"),file);
+                            showUpdateDialog(jsonData.getString("android_content"),file);
                         }
                     } else {
                         blockDialog.dismiss();
@@ -452,7 +452,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
      * the second only closes the dialog. Outside touches do not dismiss it, so the user must pick
      * one.
      */
-    private void ShowDialog(String content,final String url) {
+    private void showUpdateDialog(String content,final String url) {
 
         final MaterialDialog dialog;
         dialog = new MaterialDialog(this);
@@ -496,7 +496,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Downloads the update package to DOWNLOAD_NAME in the external storage root and publishes a
-     * percentage to pBar. It then hands the file to update() for verification and install. It
+     * percentage to pBar. It then hands the file to installApk() for verification and install. It
      * returns null on success or an error message string.
      */
     class DownloadTask extends AsyncTask<String, Integer, String> {
@@ -582,7 +582,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
         /**
          * Runs on the UI thread before doInBackground. pBar must already be assigned, which is why
-         * ShowDialog builds it before calling execute. The partial wake lock keeps the CPU running
+         * showUpdateDialog builds it before calling execute. The partial wake lock keeps the CPU running
          * if the screen turns off during the download.
          */
         @Override
@@ -598,7 +598,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
             // The first progress report switches the bar from the indeterminate state set in
-            // ShowDialog to a 0–100 scale, matching the percentage from doInBackground.
+            // showUpdateDialog to a 0–100 scale, matching the percentage from doInBackground.
             pBar.setIndeterminate(false);
             pBar.setMax(100);
             pBar.setProgress(progress[0]);
@@ -624,7 +624,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 Toast.makeText(context, "您未打开SD卡权限" + result, Toast.LENGTH_LONG).show();
 
             } else {
-                update();
+                installApk();
             }
         }
 
@@ -638,7 +638,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     /**
      * 安装新版本应用
      */
-    private void update() {
+    private void installApk() {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(Environment.getExternalStorageDirectory(),

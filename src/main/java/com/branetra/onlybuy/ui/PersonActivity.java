@@ -306,7 +306,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 checkUpdate();
                 break;
             case R.id.btn_exit:
-                dialog_eixt();
+                dialog_exit();
                 break;
             default:
                 break;
@@ -314,25 +314,25 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     //拨打电话确认对话框
-    private void dialog_tips(String type, final String mobile_shang) {
+    private void dialog_tips(String tips, final String mobile) {
         // show() comes before setContentView because AlertDialog installs its own layout on first
         // show, which would replace a view set earlier. The width is 6/7 of the screen, e.g. 1080
         // px gives 925 px.
-        View layout_type = getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(this);
-        dialog_tips = record_type.create();
+        View layout = getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        dialog_tips = builder.create();
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog_tips.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 6 / 7);
+        lp.width = display.getWidth() * 6 / 7;
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
-        text_tips.setText(type);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
+        text_tips.setText(tips);
 
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,13 +340,13 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 dialog_tips.dismiss();
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
                 // ACTION_DIAL only fills in the dialer, so the call still needs the user's press
                 // and no call permission.
-                Intent intent_phone = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mobile_shang));
+                Intent intent_phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
                 intent_phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent_phone);
             }
@@ -354,21 +354,21 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
     //退出登录弹出对话框
-    private void dialog_eixt() {
-        View layout_type = getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(this);
-        dialog_tips = record_type.create();
+    private void dialog_exit() {
+        View layout = getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        dialog_tips = builder.create();
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog_tips.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 6 / 7);
+        lp.width = display.getWidth() * 6 / 7;
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText("您确定退出当前账号？");
 
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
@@ -377,7 +377,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 dialog_tips.dismiss();
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
@@ -408,17 +408,17 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
      */
     private void checkUpdate() {
         HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
-        String pathUrla = OnlyBuyApplaction.path_url + "/index/version";
+        String url = OnlyBuyApplaction.path_url + "/index/version";
         RequestParams params = new RequestParams();
         params.addBodyParameter("version", version);
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String result_code = responseInfo.result;
+                String result = responseInfo.result;
                 blockDialog.dismiss();
-                LogUtil.e(result_code);
+                LogUtil.e(result);
                 try {
-                    JSONObject jsonObject = new JSONObject(result_code);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("status") == 1) {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
 
@@ -703,7 +703,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(String response, int idd) {
+            public void onResponse(String response, int id) {
                 blockDialog.dismiss();
                 Log.e("toby", "onResponse: " + response);
                 try {

@@ -165,7 +165,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     private String value;
     private BlockDialog blockDialog;
     private String web_tel;
-    private boolean is_first = true;
+    private boolean ignoreToggle = true;
     private String id = "0";
     private String pay_password;
     /**
@@ -208,7 +208,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             dataImageCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (!is_first) {
+                    if (!ignoreToggle) {
                         if (b) {
                             keyword = "order_receiving";
                             value = "1";
@@ -781,7 +781,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                             // Set only after the setChecked calls above, so the toggle listener
                             // ignores this server-driven change and does not post the loaded state
                             // back through editUserInfo().
-                            is_first = false;
+                            ignoreToggle = false;
                         } else {
                             textPersonalType.setText("停止接单");
                             dataImageCheck.setClickable(false);
@@ -822,9 +822,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 Log.e("toby", "onError: " + call + "e>>>>>>>." + e);
                 blockDialog.dismiss();
                 // The change was not saved: the toggle goes back, with the listener held off.
-                is_first = true;
+                ignoreToggle = true;
                 dataImageCheck.setChecked(!dataImageCheck.isChecked());
-                is_first = false;
+                ignoreToggle = false;
             }
 
             @Override
@@ -845,7 +845,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         loadProfile();
                     } else {
                         // The toggle goes back without the listener posting it again.
-                        is_first = true;
+                        ignoreToggle = true;
                         if (dataImageCheck.isChecked()) {
                             dataImageCheck.setChecked(false);
                             textPersonalType.setText("休息");

@@ -207,9 +207,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             relative_work_state.setVisibility(View.GONE);
             dataImageCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (!ignoreToggle) {
-                        if (b) {
+                        if (isChecked) {
                             keyword = "order_receiving";
                             value = "1";
                             blockDialog.show();

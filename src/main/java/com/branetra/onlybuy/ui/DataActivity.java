@@ -160,19 +160,19 @@ public class DataActivity extends Activity implements View.OnClickListener{
 				// The permission request is asynchronous, so the picker dialog is shown without
 				// waiting for the user's answer.
 				checkPermissions(needPermissions);
-				showDialog();
+				showHeadDialog();
 				break;
 			case R.id.relative_data_sex:
-				dialog_type();
+				showSexDialog();
 				break;
 			case R.id.relative_data_login:
 				Intent intent = new Intent(DataActivity.this, ModifyActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.relative_data_exchange:
-				// pay_password is only filled in by data(). An empty value means no withdrawal
+				// pay_password is only filled in by loadProfile(). An empty value means no withdrawal
 				// password exists yet, so the setup screen opens (code 17). Otherwise, also while
-				// data() has not filled it in, the find screen opens (code 18).
+				// loadProfile() has not filled it in, the find screen opens (code 18).
 				if ("".equals(pay_password)){
 					Intent intent_exchange = new Intent(DataActivity.this,DepositActivity.class);
 					intent_exchange.putExtra("title","设置提现密码");
@@ -226,7 +226,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 
 	private static final int PERMISSON_REQUESTCODE = 0;
 
-	private void dialog_type() {
+	private void showSexDialog() {
 		View layout_type = getLayoutInflater().inflate(R.layout.edit_phone,null);
 		AlertDialog.Builder record_type = new AlertDialog.Builder(DataActivity.this);
 		// AlertDialog installs its own layout when shown, so the custom layout is set after show()
@@ -250,10 +250,10 @@ public class DataActivity extends Activity implements View.OnClickListener{
 			public void onClick(View view) {
 				dialog_change.dismiss();
 				keyword = "sex";
-				// The server codes sex as "1" for woman and "2" for man. data() decodes it back.
+				// The server codes sex as "1" for woman and "2" for man. loadProfile() decodes it back.
 				value = "1";
 				blockDialog.show();
-				data_sex();
+				editUserInfo();
 			}
 		});
 		text_sex_man.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 				keyword = "sex";
 				value = "2";
 				blockDialog.show();
-				data_sex();
+				editUserInfo();
 			}
 		});
 		text_sex_cancle.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	/**
 	 * This sends whatever keyword and value hold at call time, so callers set both first.
 	 */
-	private void data_sex() {
+	private void editUserInfo() {
 		String pathUrla = OnlyBuyApplaction.path_url + "/index/editUserInfo";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
@@ -291,11 +291,11 @@ public class DataActivity extends Activity implements View.OnClickListener{
 					JSONObject jsonObject = new JSONObject(result_code);
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
-					// blockDialog stays up here. data() dismisses it once the refreshed profile
+					// blockDialog stays up here. loadProfile() dismisses it once the refreshed profile
 					// has arrived.
 					if (status==1){
 						setResult(RESULT_OK);
-						data();
+						loadProfile();
 					}else{
 						blockDialog.dismiss();
 						Toast.makeText(DataActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 		// Data is reloaded on every resume, so returning from any sub-screen refreshes the fields.
 		if (!user_id.equals("")){
 			blockDialog.show();
-			data();
+			loadProfile();
 		}
 
 	}
@@ -328,7 +328,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	 * This fetches the profile and fills the views. It also stores is_renzheng and pay_password
 	 * for later clicks.
 	 */
-	private void data() {
+	private void loadProfile() {
 		String pathUrla = OnlyBuyApplaction.path_url + "/index/index";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
@@ -388,7 +388,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	/**
 	 * This uploads the avatar. Here value holds the cropped image's local path, not a text value.
 	 */
-	private void data_img() {
+	private void uploadHead() {
 		String pathUrla = OnlyBuyApplaction.path_url + "/index/editUserInfo";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
@@ -406,10 +406,10 @@ public class DataActivity extends Activity implements View.OnClickListener{
 					String message = jsonObject.getString("message");
 					if (status == 1) {
 						setResult(RESULT_OK);
-						// blockDialog is dismissed before data(), and data() does not show it
+						// blockDialog is dismissed before loadProfile(), and loadProfile() does not show it
 						// again.
 						blockDialog.dismiss();
-						data();
+						loadProfile();
 					} else {
 						blockDialog.dismiss();
 						Toast.makeText(DataActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -426,7 +426,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 			}
 		});
 	}
-	private void showDialog() {
+	private void showHeadDialog() {
 		new AlertDialog.Builder(this).setTitle("头像设置").setPositiveButton("拍照", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
@@ -521,11 +521,11 @@ public class DataActivity extends Activity implements View.OnClickListener{
 					value = path_head;
 					keyword = "head_portrait";
 					blockDialog.show();
-					data_img();
+					uploadHead();
 				}
 			}
 		}else if (resultCode == RESULT_OK && requestCode == 17){
-			data();
+			loadProfile();
 		}
 	}
 }

@@ -104,7 +104,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	 * and PERMISSON_REQUESTCODE, must stay distinct.
 	 */
 	private static final int FLAG_CHOOSE_IMG = 5;
-	private static final int FLAG_CHOOSE_PHONE = 6;
+	private static final int FLAG_TAKE_PHOTO = 6;
 	private static final int FLAG_MODIFY_FINISH = 7;
 	private HttpUtils httpUtils;
 	/**
@@ -227,25 +227,25 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	private static final int PERMISSON_REQUESTCODE = 0;
 
 	private void showSexDialog() {
-		View layout_type = getLayoutInflater().inflate(R.layout.edit_phone,null);
-		AlertDialog.Builder record_type = new AlertDialog.Builder(DataActivity.this);
+		View layout = getLayoutInflater().inflate(R.layout.edit_phone,null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(DataActivity.this);
 		// AlertDialog installs its own layout when shown, so the custom layout is set after show()
 		// to replace it.
-		dialog_change = record_type.create();
+		dialog_change = builder.create();
 		dialog_change.show();
-		dialog_change.setContentView(layout_type);
+		dialog_change.setContentView(layout);
 		dialog_change.setCanceledOnTouchOutside(true);
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog_change.getWindow().getAttributes();
 		// The dialog is as wide as the display and offset by its full height. On a 1080x1920
 		// display that gives width 1080 and y 1920.
-		lp.width = (int)(display.getWidth());
-		lp.y = (int)(display.getHeight());
+		lp.width = display.getWidth();
+		lp.y = display.getHeight();
 		dialog_change.getWindow().setAttributes(lp);
-		TextView text_sex_woman = (TextView) layout_type.findViewById(R.id.text_sex_woman);
-		TextView text_sex_man = (TextView) layout_type.findViewById(R.id.text_sex_man);
-		TextView text_sex_cancle = (TextView) layout_type.findViewById(R.id.text_sex_cancle);
+		TextView text_sex_woman = (TextView) layout.findViewById(R.id.text_sex_woman);
+		TextView text_sex_man = (TextView) layout.findViewById(R.id.text_sex_man);
+		TextView text_sex_cancle = (TextView) layout.findViewById(R.id.text_sex_cancle);
 		text_sex_woman.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				dialog_change.dismiss();
@@ -276,19 +276,19 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	 * This sends whatever keyword and value hold at call time, so callers set both first.
 	 */
 	private void editUserInfo() {
-		String pathUrla = OnlyBuyApplaction.path_url + "/index/editUserInfo";
+		String url = OnlyBuyApplaction.path_url + "/index/editUserInfo";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("key", key);
 		params.addBodyParameter("keyword", keyword);
 		params.addBodyParameter("value", value);
-		httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String result_code = responseInfo.result;
-				LogUtil.e(result_code);
+				String result = responseInfo.result;
+				LogUtil.e(result);
 				try {
-					JSONObject jsonObject = new JSONObject(result_code);
+					JSONObject jsonObject = new JSONObject(result);
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
 					// blockDialog stays up here. loadProfile() dismisses it once the refreshed profile
@@ -329,18 +329,18 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	 * for later clicks.
 	 */
 	private void loadProfile() {
-		String pathUrla = OnlyBuyApplaction.path_url + "/index/index";
+		String url = OnlyBuyApplaction.path_url + "/index/index";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("key", key);
-		httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String result_code = responseInfo.result;
+				String result = responseInfo.result;
 				// the response carries pay_password, so its body is not logged
 				Log.i("DataActivity", "onResponse");
 				try {
-					JSONObject jsonObject = new JSONObject(result_code);
+					JSONObject jsonObject = new JSONObject(result);
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
 					if (status==1){
@@ -389,19 +389,19 @@ public class DataActivity extends Activity implements View.OnClickListener{
 	 * This uploads the avatar. Here value holds the cropped image's local path, not a text value.
 	 */
 	private void uploadHead() {
-		String pathUrla = OnlyBuyApplaction.path_url + "/index/editUserInfo";
+		String url = OnlyBuyApplaction.path_url + "/index/editUserInfo";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("key", key);
 		params.addBodyParameter("keyword", keyword);
 		// The file is sent as a multipart file part with type image/jpg.
 		params.addBodyParameter("value", new File(value),"image/jpg");
-		httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
-				String result_code = responseInfo.result.toString();
+				String result = responseInfo.result.toString();
 				try {
-					JSONObject jsonObject = new JSONObject(result_code);
+					JSONObject jsonObject = new JSONObject(result);
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
 					if (status == 1) {
@@ -448,7 +448,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 						Uri u = Uri.fromFile(f);
 						intent.putExtra("orientation", 0);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+						startActivityForResult(intent, FLAG_TAKE_PHOTO);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(DataActivity.this, "图片有误",
 								Toast.LENGTH_SHORT).show();
@@ -502,7 +502,7 @@ public class DataActivity extends Activity implements View.OnClickListener{
 					startActivityForResult(intent,FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if (requestCode == FLAG_CHOOSE_PHONE
+		} else if (requestCode == FLAG_TAKE_PHOTO
 				&& resultCode == Activity.RESULT_OK) {
 			// The path is rebuilt from the static name chosen before the capture, because the
 			// camera writes to EXTRA_OUTPUT.

@@ -105,12 +105,11 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 			content = editAdviceContent.getText().toString();
 			// Only an exactly empty string is rejected. Whitespace-only content is submitted.
 			if (content.equals("")) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "反馈意见不能为空", 0).show();
+				Toast.makeText(this, "反馈意见不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// The dialog stays up until the response or the failure callback dismisses it.
 				blockDialog.show();
-				data();
+				submitSuggestion();
 			}
 			break;
 		default:
@@ -118,39 +117,39 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void data() {
+	private void submitSuggestion() {
 
-		String pathUrla = OnlyBuyApplaction.path_url + "/users/suggestion";
+		String url = OnlyBuyApplaction.path_url + "/users/suggestion";
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("key", key);
 		params.addBodyParameter("content", content);
 		params.addBodyParameter("obj", obj);
-		httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String result_code = responseInfo.result;
+						String result = responseInfo.result;
 						try {
-							JSONObject jsonObject = new JSONObject(result_code);
+							JSONObject jsonObject = new JSONObject(result);
 							int status = jsonObject.getInt("status");
 							String message = jsonObject.getString("message");
 							if (status == 1) {
 								blockDialog.dismiss();
-								Toast.makeText(AdviceActivity.this, message, 0)
+								Toast.makeText(AdviceActivity.this, message, Toast.LENGTH_SHORT)
 										.show();
 								finish();
 							} else {
 								blockDialog.dismiss();
-								Toast.makeText(AdviceActivity.this, message, 0)
+								Toast.makeText(AdviceActivity.this, message, Toast.LENGTH_SHORT)
 										.show();
 								OnlyBuyApplaction.loginOut(AdviceActivity.this);
 							}
 						} catch (JSONException e) {
 							blockDialog.dismiss();
-							Toast.makeText(AdviceActivity.this, getResources().getString(R.string.no_network), 0)
+							Toast.makeText(AdviceActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

@@ -150,19 +150,19 @@ public class SuggestListAty extends Activity{
                 // Resets to page 1. The old items stay on screen until the response clears them.
                 page = 1;
                 refresh = true;
-                commitSuggest(page);
+                loadFeedback(page);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The page number goes up before the request is sent.
                 page++;
-                commitSuggest(page);
+                loadFeedback(page);
             }
         });
         // First load. The dialog stays up until a response or failure dismisses it.
         blockDialog.show();
-        commitSuggest(page);
+        loadFeedback(page);
         relativeBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class SuggestListAty extends Activity{
             @Override
             public void onClick(View v) {
                 blockDialog.show();
-                commitSuggest(page);
+                loadFeedback(page);
             }
         });
     }
@@ -183,25 +183,25 @@ public class SuggestListAty extends Activity{
      * Posts key, user_id, the "type" intent extra and the page as a string. The page parameter
      * shadows the field of the same name.
      */
-    public void commitSuggest(final int page){
+    public void loadFeedback(final int page){
         HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
-        String parthUrl = OnlyBuyApplaction.path_url + "/users/myFeedBack";
+        String url = OnlyBuyApplaction.path_url + "/users/myFeedBack";
         RequestParams params = new RequestParams();
         params.addBodyParameter("key", key);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("type", type);
         params.addBodyParameter("page", ""+page);
-        httpUtils.send(HttpRequest.HttpMethod.POST, parthUrl, params, new RequestCallBack<Object>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
-                String result_login = responseInfo.result.toString();
-                Log.i("trace", "onSuccess: "+result_login);
+                String result = responseInfo.result.toString();
+                Log.i("trace", "onSuccess: "+result);
                 try {
-                    // Both indicators are finished with 0 on every success before parsing, so they
+                    // Both indicators are finished with SUCCEED on every success before parsing, so they
                     // stop even if the JSON is malformed.
-                    refreshView.refreshFinish(0);
-                    refreshView.loadmoreFinish(0);
-                    JSONObject jsonObject = new JSONObject(result_login);
+                    refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+                    JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     if (status == 1) {
@@ -263,12 +263,12 @@ public class SuggestListAty extends Activity{
             @Override
             public void onFailure(HttpException error, String msg) {
                 // On failure the list is hidden and refreshLinear is shown. Both indicators finish
-                // with 1.
+                // with FAIL.
                 blockDialog.dismiss();
                 refreshView.setVisibility(View.GONE);
                 refreshLinear.setVisibility(View.VISIBLE);
-                refreshView.refreshFinish(1);
-                refreshView.loadmoreFinish(1);
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                refreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

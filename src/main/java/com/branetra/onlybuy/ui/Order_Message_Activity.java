@@ -172,8 +172,8 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
                     JSONObject jsonObject = new JSONObject(result);
                     // Both indicators are finished on any parsed response, including a non-"1"
                     // status.
-                    refreshView.refreshFinish(0);
-                    refreshView.loadmoreFinish(0);
+                    refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if ("1".equals(jsonObject.getString("status"))) {
                         // "data" is read only on success: a failure reply may carry none.
                         JSONArray data = jsonObject.getJSONArray("data");
@@ -227,8 +227,8 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
     @Override
     public void error(String result) {
         dismissDialog();
-        refreshView.refreshFinish(1);
-        refreshView.loadmoreFinish(1);
+        refreshView.refreshFinish(PullToRefreshLayout.FAIL);
+        refreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
         // With nothing listed the no-data view shows; with rows already shown a toast tells the
         // user and the rows stay.
         if (arrayList.size() == 0 && page == 1) {

@@ -175,8 +175,8 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
                 try {
                     JSONObject root = new JSONObject(response);
                     // Both indicators are finished whichever gesture started the request.
-                    refreshView.refreshFinish(0);
-                    refreshView.loadmoreFinish(0);
+                    refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     //获取返回数据是否正确
                     if("1".equals(root.getString("status"))){
                         JSONArray data=root.getJSONArray("data");
@@ -223,8 +223,8 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
     @Override
     public void error(String response) {
         dismissDialog();
-        refreshView.refreshFinish(1);
-        refreshView.loadmoreFinish(1);
+        refreshView.refreshFinish(PullToRefreshLayout.FAIL);
+        refreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
         // With nothing loaded the no-data view shows. Otherwise the existing items stay visible
         // and a toast tells the user.
         if (arrayList.size() == 0 && page == 1) {

@@ -14,11 +14,11 @@ import com.branetra.onlybuy.R;
 public class MessageDetailsActivity$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final MessageDetailsActivity target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_add_time, "field 'tvAddTime'");
+    view = finder.findRequiredView(source, R.id.tv_add_time, "field 'tvAddTime'");
     target.tvAddTime = (TextView) view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = (TextView) view;
-    view = (View) finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
+    view = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
     target.tvContent = (TextView) view;
   }
 

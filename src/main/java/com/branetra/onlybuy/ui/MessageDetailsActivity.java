@@ -57,12 +57,12 @@ public class MessageDetailsActivity extends BaseActivity implements RequestCallb
     }
 
     private void messageDetail() {
-        String parthUrl = OnlyBuyApplaction.path_url + "/users/messageDetail";
+        String url = OnlyBuyApplaction.path_url + "/users/messageDetail";
         params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("key", key);
         params.put("msg_id", id);
-        okhttpUtils.requestPostParams(parthUrl, this, RequestType.REQUEST0, params);
+        okhttpUtils.requestPostParams(url, this, RequestType.REQUEST0, params);
     }
 
     @Override

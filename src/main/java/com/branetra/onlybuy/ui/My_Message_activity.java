@@ -35,7 +35,7 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
 
     private ArrayList<String> arrayList;
 
-    private MyMesageAdpter orderAdapter;
+    private MyMesageAdpter messageAdapter;
 
     @InjectView(R.id.tv_order_msg)
     TextView tvOrderMsg;
@@ -51,9 +51,9 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
        super.onCreate(savedInstanceState);
        setContentView(R.layout.activity_my_message);
        ButterKnife.inject(this);
-       // Must run before message(), which uses okhttpUtils and the key and user_id read here.
+       // Must run before loadMessageLabels(), which uses okhttpUtils and the key and user_id read here.
        initInfo();
-       message();
+       loadMessageLabels();
        // The adapter starts with an empty list, and success() only fills the two counters, never
        // this list.
        initlist();
@@ -73,21 +73,21 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
 
     private void initlist(){
         arrayList = new ArrayList<>();
-        orderAdapter = new MyMesageAdpter(getApplicationContext(),arrayList);
-        myMessageList.setAdapter(orderAdapter);
-        orderAdapter.notifyDataSetChanged();
+        messageAdapter = new MyMesageAdpter(getApplicationContext(),arrayList);
+        myMessageList.setAdapter(messageAdapter);
+        messageAdapter.notifyDataSetChanged();
 
     }
 
-    private void message() {
+    private void loadMessageLabels() {
 
-        String parthUrl = OnlyBuyApplaction.path_url + "/users/message";
+        String url = OnlyBuyApplaction.path_url + "/users/message";
 
         params = new HashMap<String,String>();
         params.put("user_id",user_id);
         params.put("key",key);
 
-        okhttpUtils.requestPostParams(parthUrl,this, RequestType.REQUEST0,params);
+        okhttpUtils.requestPostParams(url,this, RequestType.REQUEST0,params);
 
     }
 

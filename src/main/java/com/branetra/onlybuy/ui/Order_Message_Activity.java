@@ -152,14 +152,14 @@ public class Order_Message_Activity extends BaseActivity implements RequestCallb
      * 消息列表
      */
     private void messageList() {
-        String Path = OnlyBuyApplaction.path_url + "/users/messageList";
+        String url = OnlyBuyApplaction.path_url + "/users/messageList";
         params = new HashMap<String, String>();
         params.put("user_id", user_id);
         params.put("key", key);
         params.put("type","1");
         params.put("page", String.valueOf(page));
         // The reply arrives in success() for REQUEST0 or in error().
-        okhttpUtils.requestPostParams(Path, this, RequestType.REQUEST0, params);
+        okhttpUtils.requestPostParams(url, this, RequestType.REQUEST0, params);
     }
 
     @Override

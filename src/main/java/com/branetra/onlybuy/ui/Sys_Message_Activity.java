@@ -55,7 +55,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
     private String key,user_id;
     private SharedPreferences loginpPreferences;
     private BlockDialog blockDialog;
-    private MesageAdpter orderMesageAdpter;
+    private MesageAdpter messageAdapter;
     private ArrayList<MessageListBean> arrayList;
     private boolean isPull=false;
     private int listRefrshLoad=1;
@@ -116,8 +116,8 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
     private void initlist() {
         //提醒列表
         arrayList = new ArrayList<>();
-        orderMesageAdpter = new MesageAdpter(getApplicationContext(), arrayList);
-        listContent.setAdapter(orderMesageAdpter);
+        messageAdapter = new MesageAdpter(getApplicationContext(), arrayList);
+        listContent.setAdapter(messageAdapter);
         listContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -127,7 +127,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
                 intent.putExtra("id",arrayList.get(position).getId());
                 startActivity(intent);
                 arrayList.get(position).setIs_read("1");
-                orderMesageAdpter.notifyDataSetChanged();
+                messageAdapter.notifyDataSetChanged();
             }
         });
 
@@ -139,7 +139,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
                 listRefrshLoad = 1;
                 page = 1;
                 arrayList.clear();
-                orderMesageAdpter.notifyDataSetChanged();
+                messageAdapter.notifyDataSetChanged();
                 messageList();
             }
 
@@ -155,7 +155,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
 
     //获取消息列表
     private void messageList() {
-        String parthUrl=OnlyBuyApplaction.path_url+"/users/messageList";
+        String url=OnlyBuyApplaction.path_url+"/users/messageList";
         params = new HashMap<>();
         params.put("user_id",user_id);
         params.put("key",key);
@@ -163,7 +163,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
         // routes the reply to the matching case in success.
         params.put("type","2");
         params.put("page",String.valueOf(page));
-        okhttpUtils.requestPostParams(parthUrl,this, RequestType.REQUEST0,params);
+        okhttpUtils.requestPostParams(url,this, RequestType.REQUEST0,params);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class Sys_Message_Activity extends BaseActivity implements RequestCallbac
                             arrayList.add(messageListBean);
                         }
                         //刷新adapter
-                        orderMesageAdpter.notifyDataSetChanged();
+                        messageAdapter.notifyDataSetChanged();
                         // An empty page 1 replaces the list with the no-data view. A non-empty
                         // page advances page for the next load-more.
                         if(data.length() == 0){

@@ -23,27 +23,27 @@ import java.util.List;
 public class MesageAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<MessageListBean> labelCenter;
+    private List<MessageListBean> messages;
 
-    public MesageAdpter(Context context, List<MessageListBean> labelCenter) {
+    public MesageAdpter(Context context, List<MessageListBean> messages) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.messages = messages;
     }
 
-    public void refresh(List<MessageListBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<MessageListBean> messages) {
+        this.messages = messages;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // The list must be non-null, because count, item and view calls read it unguarded.
-        return labelCenter.size();
+        return messages.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return messages.get(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MesageAdpter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MessageListBean messageListBean = labelCenter.get(position);
+        MessageListBean messageListBean = messages.get(position);
         holder.tvTitle.setText(messageListBean.getTitle());
         holder.tvContent.setText(messageListBean.getContent());
         holder.tvAddTime.setText(messageListBean.getAdd_time());
@@ -73,15 +73,15 @@ public class MesageAdpter extends BaseAdapter {
         // is_read must be non-null. Only "0" marks a message unread, and any other value, empty
         // included, counts as read.
         if (messageListBean.getIs_read().equals("0")) {
-            Drawable dra = convertView.getContext().getResources()
+            Drawable dot = convertView.getContext().getResources()
                     .getDrawable(R.drawable.oval_shape);
             // setCompoundDrawables draws using the drawable's own bounds, so without this the dot
             // has zero size.
-            dra.setBounds(
+            dot.setBounds(
                     0,
                     0,
-                    dra.getMinimumWidth(), dra.getMinimumHeight());
-            holder.tvTitle.setCompoundDrawables(dra, null, null, null);
+                    dot.getMinimumWidth(), dot.getMinimumHeight());
+            holder.tvTitle.setCompoundDrawables(dot, null, null, null);
         } else {
             // Cleared explicitly because a recycled row may still show the dot from an unread
             // message.

@@ -17,31 +17,31 @@ import java.util.List;
 public class MyMesageAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<String> labelCenter;
+    private List<String> messages;
     private int width;
 
-    public MyMesageAdpter(Context context, List<String> labelCenter) {
+    public MyMesageAdpter(Context context, List<String> messages) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.messages = messages;
     }
 
     /**
      * Replaces the list reference and redraws, and the new list must be non-null.
      */
-    public void refresh(List<String> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<String> messages) {
+        this.messages = messages;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // The list must be non-null, because count and item calls read it unguarded.
-        return labelCenter.size();
+        return messages.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return messages.get(position);
     }
 
     @Override

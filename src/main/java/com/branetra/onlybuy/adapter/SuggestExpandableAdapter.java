@@ -17,8 +17,8 @@ import com.branetra.onlybuy.model.OrderModel;
 import java.util.List;
 
 /**
- * Expandable list where each order is a group showing its step and add time. Each group has
- * exactly one child, which shows the same order's content and reply.
+ * Expandable list where each feedback entry is a group showing its step and add time. Each group has
+ * exactly one child, which shows the same entry's content and reply.
  */
 public class SuggestExpandableAdapter extends BaseExpandableListAdapter {
 
@@ -40,7 +40,7 @@ public class SuggestExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Always one child per group, whatever the order holds.
+        // Always one child per group, whatever the entry holds.
         return 1;
     }
 
@@ -51,7 +51,7 @@ public class SuggestExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // The child object is only its index. The child view reads its text from the group's order
+        // The child object is only its index. The child view reads its text from the group's entry
         // instead.
         return childPosition;
     }
@@ -105,15 +105,15 @@ public class SuggestExpandableAdapter extends BaseExpandableListAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_suggest_child, null);
         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         TextView tv_answer = (TextView) view.findViewById(R.id.tv_answer);
-        LinearLayout anserLayout = (LinearLayout) view.findViewById(R.id.ll_answer);
+        LinearLayout answerLayout = (LinearLayout) view.findViewById(R.id.ll_answer);
         tv_content.setText(data.get(groupPosition).content);
         tv_answer.setText(data.get(groupPosition).reply_content);
-        // The answer block is hidden when reply_content is null or empty, so orders without a
+        // The answer block is hidden when reply_content is null or empty, so entries without a
         // reply show only their content.
         if (TextUtils.isEmpty(data.get(groupPosition).reply_content)) {
-            anserLayout.setVisibility(View.GONE);
+            answerLayout.setVisibility(View.GONE);
         } else {
-            anserLayout.setVisibility(View.VISIBLE);
+            answerLayout.setVisibility(View.VISIBLE);
         }
         return view;
     }

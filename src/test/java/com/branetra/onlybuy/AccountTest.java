@@ -211,7 +211,7 @@ public class AccountTest extends ServerTestCase {
 
     @Test
     public void wrongSmsCodeIsRefusedByTheServer() throws Exception {
-        RegisterActivity.codes = null; // as after a fresh start: the field is static
+        RegisterActivity.codeMobile = null; // as after a fresh start: the field is static
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         setText(register, R.id.edit_register_phone, NEW_MOBILE);
         setText(register, R.id.edit_register_code, "123456");

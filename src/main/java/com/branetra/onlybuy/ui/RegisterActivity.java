@@ -56,11 +56,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     TextView textRegisterXieyi;
 
     public static String mobile, code;
-    public static String codes;
+    public static String codeMobile;
     private BlockDialog blockDialog;
     public static Activity activity;
     private Timer timer;
-    int i = 60;
+    int seconds = 60;
     HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
 
     @Override
@@ -148,11 +148,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (mobile.equals("") || code.equals("")) {
                     Toast.makeText(RegisterActivity.this, "电话号码和验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (codes == null) {
+                    if (codeMobile == null) {
                         showToast(getResources().getString(R.string.code_null));
                     } else {
-                        if (codes.equals(mobile)) {
-                            if (!falg) {
+                        if (codeMobile.equals(mobile)) {
+                            if (!agreed) {
                                 Toast.makeText(RegisterActivity.this, "请阅读并同意唯够注册协议", Toast.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent(this, RegisterNextActivity.class);
@@ -176,27 +176,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ImageCodeDialog imageCodeDialog = new ImageCodeDialog(this, mobile, httpUtils, new ImageCodeDialog.MyClick() {
                         @Override
                         public void onSureClick(String imgCode) {
-                            code(imgCode);
+                            getMsgCode(imgCode);
                         }
                     });
                     imageCodeDialog.show();
                 }
                 break;
             case R.id.image_register_tongyi:
-                if (falg == false) {
-                    falg = true;
+                if (agreed == false) {
+                    agreed = true;
                     imageRegisterTongyi.setImageResource(R.drawable.homenoselected_icon);
                 } else {
-                    falg = false;
+                    agreed = false;
                     imageRegisterTongyi.setImageResource(R.drawable.homeselected_icon);
                 }
                 break;
             case R.id.text_register_tongyi:
-                if (falg == false) {
-                    falg = true;
+                if (agreed == false) {
+                    agreed = true;
                     imageRegisterTongyi.setImageResource(R.drawable.homenoselected_icon);
                 } else {
-                    falg = false;
+                    agreed = false;
                     imageRegisterTongyi.setImageResource(R.drawable.homeselected_icon);
                 }
                 break;
@@ -211,10 +211,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private Handler handler_new;
+    private Handler countdownHandler;
 
     //获取验证码
-    private void code(String imgCode) {
+    private void getMsgCode(String imgCode) {
         blockDialog.show();
         String pathUrla = OnlyBuyApplaction.path_url + "/index/getmsgcode";
         RequestParams params = new RequestParams();
@@ -224,16 +224,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
-                String code = responseInfo.result.toString();
+                String result = responseInfo.result.toString();
                 try {
-                    JSONObject jsonObject = new JSONObject(code);
+                    JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     showToast(message);
                     if (status == 1) {
                         blockDialog.dismiss();
-                        codes = mobile; // the server checks the SMS code on registering
-                        handler_new = new Handler() {
+                        codeMobile = mobile; // the server checks the SMS code on registering
+                        countdownHandler = new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 if (msg.what == 1 && Integer.parseInt(msg.obj.toString()) >= 0) {
@@ -243,22 +243,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     timer.cancel();
                                     btnRegisterCode.setClickable(true);
                                     btnRegisterCode.setText("重新发送");
-                                    i = 60;
+                                    seconds = 60;
                                 }
                             }
                         };
-                        final TimerTask task_old = new TimerTask() {
+                        final TimerTask countdownTask = new TimerTask() {
                             @Override
                             public void run() {
                                 Message message = new Message();
                                 message.what = 1;
-                                message.obj = i;
-                                i--;
-                                handler_new.sendMessage(message);
+                                message.obj = seconds;
+                                seconds--;
+                                countdownHandler.sendMessage(message);
                             }
                         };
                         timer = new Timer(true);
-                        timer.schedule(task_old, 0, 1000);
+                        timer.schedule(countdownTask, 0, 1000);
                     } else {
                         blockDialog.dismiss();
                     }
@@ -276,7 +276,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private boolean falg = true;
+    private boolean agreed = true;
 
     @Override
     protected void onDestroy() {

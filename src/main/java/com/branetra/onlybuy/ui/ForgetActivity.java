@@ -39,7 +39,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
     @InjectView(R.id.send_sms)
     TextView send_sms;
     HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
-    private String code;
+    private String codeMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
     /**
      * 获取验证码
      */
-    private void MSGCODE(String imgCode) {
+    private void getMsgCode(String imgCode) {
         params = new HashMap<>();
         if (mobileNumEdit.getText().toString().length() == 0) {
             showToast(getResources().getString(R.string.mobile_empty));
@@ -76,7 +76,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                     JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
                     if ("1".equals(jsonObject.getString("status"))) {
                         showToast(jsonObject.getString("message"));
-                        code = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
+                        codeMobile = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
                         new TimerCount(getApplication(), send_sms).start();
                     } else {
                         JSONObject obj = new JSONObject(responseInfo.result.toString());
@@ -102,12 +102,12 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
     /**
      * 重置密码
      */
-    private void RESET() {
+    private void resetPassword() {
         params = new HashMap<>();
         if (!CommUtil.verify("1[0-9][0-9]{9}", getText(mobileNumEdit))) {
             showToast(getResources().getString(R.string.mobile_num));
             return;
-        } else if (!mobileNumEdit.getText().toString().equals(code)) {
+        } else if (!mobileNumEdit.getText().toString().equals(codeMobile)) {
             showToast(getResources().getString(R.string.code_err));
             return;
         } else if (passwordEdit.getText().toString().length() < 6) {
@@ -165,7 +165,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("1".equals(jsonObject.getString("status"))) {
                         showToast(jsonObject.getString("message"));
-                        code = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
+                        codeMobile = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
                         new TimerCount(getApplication(), send_sms).start();
                     } else {
                         JSONObject obj = new JSONObject(response);
@@ -205,7 +205,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                 finish();
                 break;
             case R.id.set_new_password_submit:
-                RESET();
+                resetPassword();
                 break;
             case R.id.send_sms:
                 final String mobile = mobileNumEdit.getText().toString();
@@ -219,7 +219,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                 new ImageCodeDialog(this, mobile, httpUtils, new ImageCodeDialog.MyClick() {
                     @Override
                     public void onSureClick(String content) {
-                        MSGCODE(content);
+                        getMsgCode(content);
                     }
                 }).show();
                 break;

@@ -79,8 +79,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                         codeMobile = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
                         new TimerCount(getApplication(), send_sms).start();
                     } else {
-                        JSONObject obj = new JSONObject(responseInfo.result.toString());
-                        showToast(obj.getString("message"));
+                        showToast(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -132,8 +131,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                         showToast(jsonObject.getString("message"));
                         finish();
                     } else {
-                        JSONObject obj = new JSONObject(result);
-                        showToast(obj.getString("message"));
+                        showToast(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -168,8 +166,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                         codeMobile = mobileNumEdit.getText().toString(); // the server checks the SMS code on reset
                         new TimerCount(getApplication(), send_sms).start();
                     } else {
-                        JSONObject obj = new JSONObject(response);
-                        showToast(obj.getString("message"));
+                        showToast(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -182,8 +179,7 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
                         showToast(jsonObject.getString("message"));
                         finish();
                     } else {
-                        JSONObject obj = new JSONObject(response);
-                        showToast(obj.getString("message"));
+                        showToast(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

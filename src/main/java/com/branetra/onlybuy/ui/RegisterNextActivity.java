@@ -145,8 +145,7 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
         HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
         String pathUrla = OnlyBuyApplaction.path_url + "/index/register";
         RequestParams params = new RequestParams();
-        String usermail = RegisterActivity.mobile;
-        params.addBodyParameter("mobile", usermail);
+        params.addBodyParameter("mobile", RegisterActivity.mobile);
         params.addBodyParameter("code", RegisterActivity.code);
         params.addBodyParameter("password", password);
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {

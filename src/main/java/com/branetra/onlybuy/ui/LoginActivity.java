@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         builder.url(url);
 
         builder.addParams("mobile", mobile);
-        builder.addParams("password", ""+password);
+        builder.addParams("password", password);
         RequestCall call = builder.build();
         call.execute(new StringCallback() {
             @Override
@@ -205,11 +205,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         String balance = jsonData.getString("balance");
                         String key = jsonData.getString("key");
                         String user_rank = jsonData.getString("user_rank");
-                        String ids = jsonData.getString("id");
+                        String userId = jsonData.getString("id");
                         String is_renzheng = jsonData.getString("is_renzheng");
                         //储存数据
                         SharedPreferences.Editor editor_logo = loginpPreferences.edit();
-                        editor_logo.putString("user_id", ids);
+                        editor_logo.putString("user_id", userId);
                         editor_logo.putString("mobile", mobiles);
                         editor_logo.putString("balance", balance);
                         editor_logo.putString("key", key);
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         //存储极光用户
                         Set<String> tags = new HashSet<String>();
                         tags.add(user_rank);
-                        JPushTool.getInstance(getApplicationContext()).setAlias(ids, tags);
+                        JPushTool.getInstance(getApplicationContext()).setAlias(userId, tags);
                         Toast.makeText(LoginActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 

@@ -18,7 +18,6 @@ import com.branetra.onlybuy.OnlyBuyApplaction;
 import com.branetra.onlybuy.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
@@ -48,7 +47,7 @@ public class ImageCodeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_img_code);
-        final EditText tv_content = (EditText) findViewById(R.id.edt_code);
+        final EditText edtCode = (EditText) findViewById(R.id.edt_code);
         TextView tvCancell = (TextView) findViewById(R.id.tv_cancell);
         tvCancell.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,11 +59,11 @@ public class ImageCodeDialog extends Dialog {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = tv_content.getText().toString().trim();
+                String content = edtCode.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
                     dismiss();
                     if(sureClick!=null){
-                        sureClick.onSureClick(tv_content.getText().toString().trim());
+                        sureClick.onSureClick(edtCode.getText().toString().trim());
                     }
                 }
             }
@@ -86,8 +85,6 @@ public class ImageCodeDialog extends Dialog {
 
     public void getCode(final ImageView img){
         String pathUrla = OnlyBuyApplaction.path_url+"/index/verify";
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("mobile",mobile);
         httpUtils.download(pathUrla + "?mobile=" + mobile, getContext().getCacheDir() + "/weigoupeisong.png", new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {

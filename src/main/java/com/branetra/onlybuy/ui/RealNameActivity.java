@@ -105,7 +105,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
      * result reads it to decide which image and path to fill, so it must be set before the picker
      * dialog opens.
      */
-    private boolean flag;
+    private boolean pickingFront;
     /**
      * Request codes for the photo flow: gallery pick (5) or camera capture (6), both followed by a
      * crop (7).
@@ -138,10 +138,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     private File FILE_LOCAL = new File(FILE_SDCARD, IMAGE_PATH);
     private File FILE_PIC_SCREENSHOT = new File(FILE_LOCAL, "images/screenshots");
     /**
-     * Set to 1 once the back (num) or front (count) photo is picked in this session. Only photos
+     * Set to 1 once the back or front photo is picked in this session. Only photos
      * flagged here are uploaded.
      */
-    private int num = 0,count = 0;
+    private int backPicked = 0,frontPicked = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,12 +278,12 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 changeCheck("", "");
                 break;
             case R.id.image_real_zheng:
-                flag = true;
+                pickingFront = true;
                 showphotoDialog();
                 checkPermissions(needPermissions);
                 break;
             case R.id.image_real_fan:
-                flag = false;
+                pickingFront = false;
                 showphotoDialog();
                 checkPermissions(needPermissions);
                 break;
@@ -373,17 +373,17 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         // Each entry pairs a form field name ("back" or "front") with a local file path. The back
         // photo is added before the front.
         ArrayList<HashMap<String,String>> arrayImgsList = new ArrayList<>();
-        HashMap<String,String> stringHashMap = new HashMap<>();
-        if(num ==1){
-            stringHashMap.put("key","back");
-            stringHashMap.put("value",back);
-            arrayImgsList.add(stringHashMap);
+        HashMap<String,String> backImage = new HashMap<>();
+        if(backPicked ==1){
+            backImage.put("key","back");
+            backImage.put("value",back);
+            arrayImgsList.add(backImage);
         }
-        if(count == 1){
-            HashMap<String,String> stringHashMap1 = new HashMap<>();
-            stringHashMap1.put("key","front");
-            stringHashMap1.put("value",front);
-            arrayImgsList.add(stringHashMap1);
+        if(frontPicked == 1){
+            HashMap<String,String> frontImage = new HashMap<>();
+            frontImage.put("key","front");
+            frontImage.put("value",front);
+            arrayImgsList.add(frontImage);
         }
         showDialog();
         okhttpUtils.requestPostParamsImgs(url,this,RequestType.REQUEST1,addRenZhengParams,arrayImgsList,true);
@@ -401,8 +401,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     if(status ==1){
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        JSONObject jsonInfo = jsonObject1.getJSONObject("info");
+                        JSONObject jsonData = jsonObject.getJSONObject("data");
+                        JSONObject jsonInfo = jsonData.getJSONObject("info");
                         editRealName.setText(jsonInfo.getString("run_name"));
                         editRealNumber.setText(jsonInfo.getString("card_number"));
                         ViewGroup.LayoutParams param = imageRealZheng.getLayoutParams();
@@ -569,13 +569,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             if (data != null) {
                 //获取图片路径，显示图片
                 Bitmap b = BitmapFactory.decodeFile(data.getStringExtra("path"));
-                if(flag){
-                    count = 1;
+                if(pickingFront){
+                    frontPicked = 1;
                     front = data.getStringExtra("path");
                     imageRealZheng.setImageBitmap(b);
                     imageRealZheng.setScaleType(ImageView.ScaleType.FIT_XY);
                 }else{
-                    num = 1;
+                    backPicked = 1;
                     back = data.getStringExtra("path");
                     imageRealFan.setImageBitmap(b);
                     imageRealFan.setScaleType(ImageView.ScaleType.FIT_XY);

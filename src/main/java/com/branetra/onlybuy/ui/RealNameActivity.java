@@ -590,7 +590,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
      */
     public static Uri getUri(File file, Context context) {
         Uri imgUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imgUri = FileProvider.getUriForFile(context, "com.branetra.onlybuy.fileprovider", file);
         }else {
             imgUri = Uri.fromFile(file);

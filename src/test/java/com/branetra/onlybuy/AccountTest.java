@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, jobs J1–J5: log in, register, reset a forgotten password, change it, log out; and the checks before sending. */
+/** Log in, register, reset a forgotten password, change it, log out; and the checks before sending. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestCase {
 

@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 8: the message centre, order and system messages, feedback and its history (J33–J37). */
+/** The message centre, order and system messages, feedback and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends ServerTestCase {
 
-    /** J33: the personal centre's top-right bell opens the message centre, which shows the unread counts. */
+    /** The personal centre's top-right bell opens the message centre, which shows the unread counts. */
     @Test
     public void messageCentreShowsUnreadCounts() throws Exception {
         Activity main = start(logInAsRider());
@@ -49,7 +49,7 @@ public class MessagesTest extends ServerTestCase {
         assertCounts(centre, "订单消息（1条未读）", "系统消息（2条未读）");
     }
 
-    /** J34: order messages, newest first with a dot on the unread one; opening it reads it on the server too. */
+    /** Order messages, newest first with a dot on the unread one; opening it reads it on the server too. */
     @Test
     public void orderMessageOpensDetailsAndIsRead() throws Exception {
         logInAsRider();
@@ -70,7 +70,7 @@ public class MessagesTest extends ServerTestCase {
         assertCounts(centre(), "订单消息", "系统消息（2条未读）");
     }
 
-    /** J35: system messages under their own title; opening one lowers the centre's system count. */
+    /** System messages under their own title; opening one lowers the centre's system count. */
     @Test
     public void systemMessageOpensDetailsAndIsRead() throws Exception {
         logInAsRider();
@@ -87,7 +87,7 @@ public class MessagesTest extends ServerTestCase {
         assertCounts(centre(), "订单消息（1条未读）", "系统消息（1条未读）");
     }
 
-    /** J36: empty feedback is refused on the spot; sent feedback closes the screen and is in the history. */
+    /** Empty feedback is refused on the spot; sent feedback closes the screen and is in the history. */
     @Test
     public void feedbackIsSentAndRefusedWhenEmpty() throws Exception {
         logInAsRider();
@@ -108,7 +108,7 @@ public class MessagesTest extends ServerTestCase {
         assertEquals(1, find(groups, "取货点的停车位太少"));
     }
 
-    /** J37: the history from the feedback screen; a tapped entry opens to its content and the reply. */
+    /** The history from the feedback screen; a tapped entry opens to its content and the reply. */
     @Test
     public void pastFeedbackShowsReplies() throws Exception {
         logInAsRider();

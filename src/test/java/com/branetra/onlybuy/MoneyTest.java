@@ -39,17 +39,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 7, money: the wallet, the withdrawal password, the withdrawal accounts and withdrawals. */
+/** Money: the wallet, the withdrawal password, the withdrawal accounts and withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends ServerTestCase {
 
-    /** J22: 我的 → 我的钱包 shows the balance the server holds. */
+    /** 我的 → 我的钱包 shows the balance the server holds. */
     @Test
     public void walletShowsBalance() throws Exception {
         assertEquals("128.50", text(openWallet().get(), R.id.text_wallet_balance));
     }
 
-    /** J23: without a withdrawal password the wallet sends the rider to set one with the two codes. */
+    /** Without a withdrawal password the wallet sends the rider to set one with the two codes. */
     @Test
     public void setPayPasswordWithImageAndSmsCodes() throws Exception {
         logInAsRider();
@@ -73,7 +73,7 @@ public class MoneyTest extends ServerTestCase {
         awaitToast("提现密码修改成功");
     }
 
-    /** J24: 个人信息 → 修改提现密码; afterwards the old password is refused; 忘记 leads to the recovery. */
+    /** 个人信息 → 修改提现密码; afterwards the old password is refused; 忘记 leads to the recovery. */
     @Test
     public void changePayPasswordThenOldOneRefused() throws Exception {
         final Activity data = click(openPerson(), R.id.image_personal_head);
@@ -100,7 +100,7 @@ public class MoneyTest extends ServerTestCase {
         assertTrue(again.isFinishing());
     }
 
-    /** J26: 提现账户 lists the cards and the Alipay accounts by tab; a row's 删除 deletes it on the server. */
+    /** 提现账户 lists the cards and the Alipay accounts by tab; a row's 删除 deletes it on the server. */
     @Test
     public void withdrawalAccountsListedByTypeAndDeleted() throws Exception {
         Activity accounts = click(openWallet().get(), R.id.text_right);
@@ -121,7 +121,7 @@ public class MoneyTest extends ServerTestCase {
         assertEquals(new ArrayList<String>(), rows(accounts));
     }
 
-    /** J27: 添加银行卡 with the bank picked from the server's list; the card is then listed. */
+    /** 添加银行卡 with the bank picked from the server's list; the card is then listed. */
     @Test
     public void addBankCardThenListed() throws Exception {
         Activity accounts = click(openWallet().get(), R.id.text_right);
@@ -147,7 +147,7 @@ public class MoneyTest extends ServerTestCase {
         assertEquals(asList("中国工商银行 6222021234567890123", "招商银行 6225881234567890123"), rows(accounts));
     }
 
-    /** J28: 添加支付宝账户 with an e-mail account; it is then listed. */
+    /** 添加支付宝账户 with an e-mail account; it is then listed. */
     @Test
     public void addAlipayAccountThenListed() throws Exception {
         Activity accounts = click(openWallet().get(), R.id.text_right);
@@ -162,7 +162,7 @@ public class MoneyTest extends ServerTestCase {
         assertEquals(asList("王小明 13800000001", "王小明 wang.xm@example.com"), rows(accounts));
     }
 
-    /** J25: withdraw to a chosen card with the pay password; the wallet then shows the lower balance. */
+    /** Withdraw to a chosen card with the pay password; the wallet then shows the lower balance. */
     @Test
     public void withdrawToChosenAccountLowersBalance() throws Exception {
         final ActivityController<WalletActivity> wallet = openWallet();
@@ -199,7 +199,7 @@ public class MoneyTest extends ServerTestCase {
         });
     }
 
-    /** J31: 提现记录 lists the withdrawals; a row opens its detail. */
+    /** 提现记录 lists the withdrawals; a row opens its detail. */
     @Test
     public void withdrawalRecordsAndOneRecord() throws Exception {
         Activity records = click(openWallet().get(), R.id.relative_wallet_withdrawal);

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5: the three order tabs of the home screen, order details, the new-order sound. */
+/** The three order tabs of the home screen, order details, the new-order sound. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest extends ServerTestCase {
@@ -77,7 +77,7 @@ public class OrdersTest extends ServerTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J8: new orders show both addresses, distances and the time; the one taken moves to 待取单. */
+    /** New orders show both addresses, distances and the time; the one taken moves to 待取单. */
     @Test
     public void takenOrderMovesToPickUpTab() throws Exception {
         MainActivity main = home(RIDER).get();
@@ -103,7 +103,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("待取单（2）", text(main, R.id.movie_text));
     }
 
-    /** J8, J10: pulling down reloads the list in place; pulling up at its end asks for the next page. */
+    /** Pulling down reloads the list in place; pulling up at its end asks for the next page. */
     @Test
     public void pullDownRefreshesPullUpLoadsMore() throws Exception {
         MainActivity main = home(RIDER).get();
@@ -125,7 +125,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("订单号：JX20004", text(row(list(pickUp), 0), R.id.single_text_num));
     }
 
-    /** J9, J10: loading more after a row's route is opened asks for the next page, not one shown. */
+    /** Loading more after a row's route is opened asks for the next page, not one shown. */
     @Test
     @SuppressWarnings("unchecked")
     public void routeKeepsLoadedPages() throws Exception {
@@ -151,7 +151,7 @@ public class OrdersTest extends ServerTestCase {
         }
     }
 
-    /** J9: the addresses open the map's route, or offer the map in the store when it is missing. */
+    /** The addresses open the map's route, or offer the map in the store when it is missing. */
     @Test
     public void addressesOpenMapRoute() throws Exception {
         MainActivity main = home(RIDER).get();
@@ -173,7 +173,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("baidumap://map/direction?destination=30.5880,114.2600", started().getDataString());
     }
 
-    /** J10: confirming the pick-up moves the order to 待送达. */
+    /** Confirming the pick-up moves the order to 待送达. */
     @Test
     public void pickedUpOrderMovesToDeliverTab() throws Exception {
         MainActivity main = home(RIDER).get();
@@ -196,7 +196,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("订单号：JX20004", text(row(deliver, 0), R.id.delivery_text_num));
     }
 
-    /** J11: the phone buttons call the shop or the customer after a question. */
+    /** The phone buttons call the shop or the customer after a question. */
     @Test
     public void phoneButtonsCallShopAndCustomer() throws Exception {
         MainActivity main = home(RIDER).get();
@@ -219,7 +219,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("tel:13900000005", started().getDataString());
     }
 
-    /** J12: a delivered order leaves 待送达 and its fee reaches the rider's balance. */
+    /** A delivered order leaves 待送达 and its fee reaches the rider's balance. */
     @Test
     public void deliveredOrderLeavesDeliverTab() throws Exception {
         MainActivity main = home(RIDER).get();
@@ -251,7 +251,7 @@ public class OrdersTest extends ServerTestCase {
         return d;
     }
 
-    /** J13: the details of an order to pick up; its button confirms the pick-up and the tabs move on. */
+    /** The details of an order to pick up; its button confirms the pick-up and the tabs move on. */
     @Test
     public void detailsButtonMovesOrderOn() throws Exception {
         ActivityController<MainActivity> home = home(RIDER);
@@ -317,7 +317,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vPager)).getCurrentItem());
     }
 
-    /** J16: a push notification, as Android delivers it, plays the new-order sound. */
+    /** A push notification, as Android delivers it, plays the new-order sound. */
     @Test
     public void pushPlaysNewOrderSound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -345,7 +345,7 @@ public class OrdersTest extends ServerTestCase {
         assertEquals("待取单（1）", text(main, R.id.movie_text));
     }
 
-    /** J8: resumes before the location fix load the new orders once; a wait left with the screen ends. */
+    /** Resumes before the location fix load the new orders once; a wait left with the screen ends. */
     @Test
     public void resumesBeforeLocationFixLoadOnce() throws Exception {
         ActivityController<MainActivity> home = home(RIDER);

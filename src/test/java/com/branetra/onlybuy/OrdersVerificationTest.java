@@ -47,7 +47,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5: the verification state on the home screen and real-name verification with ID photos. */
+/** The verification state on the home screen and real-name verification with ID photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersVerificationTest extends ServerTestCase {
@@ -140,7 +140,7 @@ public class OrdersVerificationTest extends ServerTestCase {
         assertEquals(expectedToast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** J6: a rider not yet verified gets the verification panel instead of the order tabs. */
+    /** A rider not yet verified gets the verification panel instead of the order tabs. */
     @Test
     public void unverifiedRiderSeesVerificationPanel() throws Exception {
         MainActivity main = home(NEW_RIDER).get();
@@ -150,7 +150,7 @@ public class OrdersVerificationTest extends ServerTestCase {
         assertEquals(View.VISIBLE, button(main).getVisibility());
     }
 
-    /** J7: name, ID number, area and both ID photos go to the server; home then shows the review. */
+    /** Name, ID number, area and both ID photos go to the server; home then shows the review. */
     @Test
     public void verificationWithIdPhotosGoesUnderReview() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 6: order history by month (J14) and earnings by month and day (J32). */
+/** Order history by month and earnings by month and day. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHistoryTest extends ServerTestCase {
 
@@ -151,7 +151,7 @@ public class ProfileHistoryTest extends ServerTestCase {
         assertEquals(View.VISIBLE, returns.findViewById(R.id.linear_no_data).getVisibility());
     }
 
-    /** J14: a reply that isn't JSON ends the wait on the retry panel. */
+    /** A reply that isn't JSON ends the wait on the retry panel. */
     @Test
     public void malformedReplyOffersRetry() throws Exception {
         OrderActivity orders = openOrders();

@@ -55,7 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Issue 6: the personal centre, the order-taking switch, profile edits, service, platform page, update. */
+/** The personal centre, the order-taking switch, profile edits, service, platform page, update. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends ServerTestCase {

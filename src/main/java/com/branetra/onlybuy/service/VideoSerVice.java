@@ -26,11 +26,11 @@ public class VideoSerVice extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("mohao", "onStartCommand+++");
         // Every start command restarts the sound from the beginning.
-        VideoSerVice.this.setMediaPlayer(VideoSerVice.this, R.raw.order);
+        playSound(this, R.raw.order);
         return super.onStartCommand(intent, flags, startId);
     }
 
-    void setMediaPlayer(Context context, int raw) { // 播放的方法
+    void playSound(Context context, int raw) { // 播放的方法
         // A player is only created when none exists; completion or error clears it so the next
         // start builds a new one.
         if (mediaPlayer == null) {

@@ -5,10 +5,10 @@ public class Config {
     private static final String HOST = "https://shop-api.example/jxf/run.php/";
 
 
-    public static final String append(String pars){
+    public static final String append(String path){
         StringBuffer sb = new StringBuffer();
         sb.append(HOST);
-        sb.append(pars);
+        sb.append(path);
         return  sb.toString();
     }
 

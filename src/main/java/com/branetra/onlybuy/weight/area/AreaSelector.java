@@ -23,11 +23,11 @@ import java.util.List;
 public class AreaSelector {
 
     public interface OnAreaSelectorListener {
-        void onProvince(Region re);
+        void onProvince(Region region);
 
-        void onCity(Region re);
+        void onCity(Region region);
 
-        void onDistrict(Region re);
+        void onDistrict(Region region);
     }
 
     public interface OnTabListener {
@@ -70,18 +70,18 @@ public class AreaSelector {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Region re = list.get(position);
-                picked[level - 1] = re;
+                Region region = list.get(position);
+                picked[level - 1] = region;
                 for (int i = level; i < 3; i++) {
                     picked[i] = null;
                 }
                 showTabs();
                 if (level == 1) {
-                    listener.onProvince(re);
+                    listener.onProvince(region);
                 } else if (level == 2) {
-                    listener.onCity(re);
+                    listener.onCity(region);
                 } else {
-                    listener.onDistrict(re);
+                    listener.onDistrict(region);
                 }
             }
         });
@@ -107,8 +107,8 @@ public class AreaSelector {
         this.level = level;
         this.list = list;
         adapter.clear();
-        for (Region re : list) {
-            adapter.add(re.region_name);
+        for (Region region : list) {
+            adapter.add(region.region_name);
         }
         showTabs();
     }

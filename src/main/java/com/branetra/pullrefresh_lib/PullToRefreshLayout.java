@@ -59,13 +59,13 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /** Ends a load-more in progress with SUCCEED or FAIL; does nothing when none is. */
-    public void loadmoreFinish(int refreshResult) {
+    public void loadmoreFinish(int loadResult) {
         if (state != LOADING) {
             return;
         }
         loadingIcon.setVisibility(GONE);
         loadstateIv.setVisibility(VISIBLE);
-        loadstateTv.setText(refreshResult == SUCCEED ? "加载成功" : "加载失败");
+        loadstateTv.setText(loadResult == SUCCEED ? "加载成功" : "加载失败");
         hideLater();
     }
 

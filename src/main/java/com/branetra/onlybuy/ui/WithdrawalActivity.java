@@ -45,7 +45,7 @@ public class WithdrawalActivity extends BaseActivity implements RequestCallback 
     private PwdInputView pwd_input_view;
     private String user_id, key;
     private SharedPreferences loginpPreferences;
-    private String car_id;
+    private String card_id;
     @InjectView(R.id.tv_card_type)
     TextView tvCardType;
     @InjectView(R.id.tv_card_num)
@@ -96,8 +96,8 @@ public class WithdrawalActivity extends BaseActivity implements RequestCallback 
                 R.layout.dialog_password, null);
         // The popup is six sevenths of the screen width. Multiplying first means integer division
         // truncates once, so 1080 gives 925.
-        int wind = DensityUtil.getDensityWidth(this);
-        popupWindow = new PopupWindow(contentView, wind * 6 / 7,
+        int screenWidth = DensityUtil.getDensityWidth(this);
+        popupWindow = new PopupWindow(contentView, screenWidth * 6 / 7,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
         TextView tv_sure = (TextView) contentView.findViewById(R.id.tv_sure);
@@ -172,7 +172,7 @@ public class WithdrawalActivity extends BaseActivity implements RequestCallback 
      * opens the popup and 100.01 does not.
      */
     private void showPopupWindow(View view) {
-        if (car_id == null) {
+        if (card_id == null) {
             showToast(getString(R.string.choose_bank));
         } else if (tvAmount.getText().toString().equals("") || tvAmount.getText().toString().equals(".")) {
             showToast(getString(R.string.input_money));
@@ -193,17 +193,17 @@ public class WithdrawalActivity extends BaseActivity implements RequestCallback 
     /**
      * 提现
      *
-     * @param pwd_input_view 支付密码
+     * @param payPassword 支付密码
      */
-    private void withdrawal(String pwd_input_view) {
+    private void withdrawal(String payPassword) {
         showDialog();
         params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("key", key);
         // The amount is read again at submit time and sent as typed.
         params.put("amount", tvAmount.getText().toString());
-        params.put("card_id", car_id);
-        params.put("pay_password", pwd_input_view);
+        params.put("card_id", card_id);
+        params.put("pay_password", payPassword);
         String url = OnlyBuyApplaction.path_url + "/users/withdrawal";
         // The reply arrives in success or error, tagged REQUEST0.
         okhttpUtils.requestPostParams(url, this, RequestType.REQUEST0, params);
@@ -267,9 +267,9 @@ public class WithdrawalActivity extends BaseActivity implements RequestCallback 
             StringBuffer stringBuffer = new StringBuffer();
             tvCardType.setGravity(Gravity.TOP | Gravity.LEFT);
             tvCardType.setText(data.getStringExtra("account_name"));//账户类型
-            // car_id stays null until an account is chosen, and showPopupWindow refuses to open
+            // card_id stays null until an account is chosen, and showPopupWindow refuses to open
             // while it is null.
-            car_id = data.getStringExtra("id");
+            card_id = data.getStringExtra("id");
             String account_number = data.getStringExtra("account_number");
             // Type "1" gets the bank-card wording; any other type gets the 支付宝账号 wording.
             if ("1".equals(data.getStringExtra("type"))) {

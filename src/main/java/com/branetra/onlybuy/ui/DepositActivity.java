@@ -73,7 +73,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 	private String user_id;
 	private String key;
 	private String mobile;
-	private String codes;
+	private String codeMobile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 获取验证码
 	 */
-	private void code(String imgCode) {
+	private void sendCode(String imgCode) {
 		// 一般是手机号为空
 		if (editDepositPhone.getText().toString().length() == 0) {
 			showToast(getResources().getString(R.string.mobile_empty));
@@ -124,7 +124,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 							String message = jsonObject.getString("message");
 							showToast(message);
 							if (status == 1) {
-								codes = mobile; // the server checks the SMS code
+								codeMobile = mobile; // the server checks the SMS code
 								new TimerCount(getApplication(), textDepositCode).start();
 							}
 						} catch (JSONException e) {
@@ -154,11 +154,11 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 			showToast(getResources().getString(R.string.mobile_empty));
 		} else {
 			if (TelNumMatch.isValidPhoneNumber(editDepositPhone.getText().toString())) {
-				if (codes == null) {
+				if (codeMobile == null) {
 					showToast("请先获取验证码");
 				} else if (editDepositCode.getText().toString().equals("")) {
 					showToast("您还未输入验证码");
-				} else if (editDepositPhone.getText().toString().equals(codes)) {
+				} else if (editDepositPhone.getText().toString().equals(codeMobile)) {
 					if (!editDepositPwd.getText().toString().equals("")) {
 						if (!editDepositSure.getText().toString().equals("")) {
 							if (editDepositPwd.getText().toString().equals(editDepositSure.getText().toString())) {
@@ -238,7 +238,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
 						@Override
 						public void onSureClick(String content) {
-							code(content);
+							sendCode(content);
 
 						}
 					}).show();

@@ -81,9 +81,9 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
         textRight.setTextColor(getResources().getColor(R.color.black));
         textTop.setText("添加支付宝");
         relativeBack.setOnClickListener(this);
-        // The blocking dialog stays up until list() gets a success or failure callback.
+        // The blocking dialog stays up until loadBanks() gets a success or failure callback.
         blockDialog.show();
-        list();
+        loadBanks();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
                     Toast.makeText(AlipayAddActivity.this, "信息填写不完整", Toast.LENGTH_SHORT).show();
                 } else {
                     blockDialog.show();
-                    add_bank();
+                    addAlipay();
                 }
                 break;
             default:
@@ -112,7 +112,7 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
      * Posts the entered Alipay name and account with the login key and user_id. Status 1 closes
      * the screen. Any other status shows the server message and logs the user out.
      */
-    private void add_bank() {
+    private void addAlipay() {
         String pathUrla = OnlyBuyApplaction.path_url + "/users/addAlipay";
         RequestParams params = new RequestParams();
         params.addBodyParameter("alipay_name", alipay_name);
@@ -153,9 +153,9 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
 
     /**
      * Fetches the bank list and keeps its "data" field as raw JSON text in jsonData. Status
-     * handling is the same as in add_bank().
+     * handling is the same as in addAlipay().
      */
-    private void list() {
+    private void loadBanks() {
         String pathUrla = OnlyBuyApplaction.path_url + "/users/banks";
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, new RequestCallBack<String>() {
             @Override

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for adding a bank card. The bank is chosen from a dialog built from the list that list()
+ * Screen for adding a bank card. The bank is chosen from a dialog built from the list that loadBanks()
  * fetches.
  */
 public class BankAddActivity extends Activity implements View.OnClickListener {
@@ -100,7 +100,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
         // Keeps the screen blocked until the bank list arrives, because the chooser dialog reads
         // jsonData.
         blockDialog.show();
-        list();
+        loadBanks();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.relative_wallet_bank:
-                dialog_type();
+                showBankDialog();
                 break;
             case R.id.btn_bankadd_sure:
                 mobile = editBankaddPhone.getText().toString();
@@ -134,12 +134,12 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
      * Shows a full-width bank chooser built from jsonData. If jsonData is not a JSON array,
      * parsing fails and the list stays empty.
      */
-    private void dialog_type() {
+    private void showBankDialog() {
         LayoutInflater inflater_type = getLayoutInflater();
         View layout_type = inflater_type.inflate(R.layout.dialog_type,
                 null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(this);
-        dialog_change = record_type.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        dialog_change = builder.create();
         // show() comes before setContentView so the dialog's own layout is already installed and
         // then replaced, not the other way round.
         dialog_change.show();
@@ -161,11 +161,11 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
         try {
             // Each entry needs "id", "open_bank" and "img". A missing key stops parsing at that
             // entry, and the entries before it stay in the list.
-            JSONArray jsonObject = new JSONArray(jsonData);
-            for (int i = 0; i < jsonObject.length(); i++) {
-                String id = jsonObject.getJSONObject(i).getString("id");
-                String name = jsonObject.getJSONObject(i).getString("open_bank");
-                String logo = jsonObject.getJSONObject(i).getString("img");
+            JSONArray banks = new JSONArray(jsonData);
+            for (int i = 0; i < banks.length(); i++) {
+                String id = banks.getJSONObject(i).getString("id");
+                String name = banks.getJSONObject(i).getString("open_bank");
+                String logo = banks.getJSONObject(i).getString("img");
 
                 OrderModel model = new OrderModel();
                 model.setName(name);
@@ -241,10 +241,10 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Stores the bank list's "data" field as raw JSON text for dialog_type(). A status other than
+     * Stores the bank list's "data" field as raw JSON text for showBankDialog(). A status other than
      * 1 logs the user out.
      */
-    private void list() {
+    private void loadBanks() {
         String pathUrla = OnlyBuyApplaction.path_url + "/users/banks";
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, new RequestCallBack<String>() {
             @Override

@@ -99,7 +99,7 @@ public class WalletActivity extends Activity implements View.OnClickListener {
         // from here. With no stored user_id nothing is requested.
         if (!user_id.equals("")) {
             blockDialog.show();
-            list();
+            loadWallet();
         }
 
     }
@@ -150,7 +150,7 @@ public class WalletActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void list() {
+    private void loadWallet() {
         String pathUrla = OnlyBuyApplaction.path_url + "/users/wallet";
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", user_id);

@@ -85,10 +85,10 @@ public class SubmitActivity extends Activity {
         // Shown before the request starts. Both callbacks dismiss it, so it closes whether the
         // request succeeds or fails.
         blockDialog.show();
-        list();
+        loadDetail();
     }
 
-    private void list() {
+    private void loadDetail() {
         LogUtil.e(user_id);
         LogUtil.e(id);
         String pathUrla = OnlyBuyApplaction.path_url + "/users/withdrawalDetail";

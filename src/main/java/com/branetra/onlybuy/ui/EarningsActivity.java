@@ -92,7 +92,7 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
 
         // The blocking dialog stays up until one of the request callbacks dismisses it.
         blockDialog.show();
-        list();
+        loadRecords();
 
         list_earnings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
                 // Refresh reruns the same request, and the dialog covers the screen while it is in
                 // flight.
                 blockDialog.show();
-                list();
+                loadRecords();
                 break;
 
         }
@@ -127,8 +127,8 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
      * status shows the server message and logs the user out. A network failure or a malformed reply
      * shows the refresh panel instead of the list.
      */
-    private void list() {
-        String parthUrl = OnlyBuyApplaction.path_url + "/users/accountList";
+    private void loadRecords() {
+        String pathUrl = OnlyBuyApplaction.path_url + "/users/accountList";
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("key", key);
@@ -136,16 +136,16 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
         params.addBodyParameter("type", "2");
 
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, parthUrl, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrl, params,
                 new RequestCallBack<Object>() {
 
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
                         // result is typed Object here, so toString is what turns it into the body
                         // text for parsing.
-                        String result_login = responseInfo.result.toString();
+                        String result = responseInfo.result.toString();
                         try {
-                            JSONObject jsonObject = new JSONObject(result_login);
+                            JSONObject jsonObject = new JSONObject(result);
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
                             if (status == 1) {

@@ -172,7 +172,7 @@ public class Add_BandCard_Activity extends BaseActivity implements RequestCallba
         int location = 0;
         private char[] tempChar;
         private StringBuffer buffer = new StringBuffer();
-        int konggeNumberB = 0;//输入前输入框空格数
+        int spacesBefore = 0;//输入前输入框空格数
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -200,10 +200,10 @@ public class Add_BandCard_Activity extends BaseActivity implements RequestCallba
             }
             // This counts the spaces before the edit so the cursor shift can be worked out
             // afterwards.
-            konggeNumberB = 0;
+            spacesBefore = 0;
             for (int i = 0; i < s.length(); i++) {
                 if (s.charAt(i) == ' ') {
-                    konggeNumberB++;
+                    spacesBefore++;
                 }
             }
         }
@@ -223,7 +223,7 @@ public class Add_BandCard_Activity extends BaseActivity implements RequestCallba
                     }
                 }
                 index = 0;
-                int konggeNumberC = 0;
+                int spacesAfter = 0;
                 while (index < buffer.length()) {
                     // Each inserted space moves later positions up by one, so group boundaries
                     // fall at 4, 9, 14 and 19. For example "12345678" becomes "1234 5678". At most
@@ -231,15 +231,15 @@ public class Add_BandCard_Activity extends BaseActivity implements RequestCallba
                     // run.
                     if (index == 4 || index == 9 || index == 14 || index == 19 ) {
                         buffer.insert(index, ' ');
-                        konggeNumberC++;
+                        spacesAfter++;
                     }
                     index++;
                 }
 
                 // The cursor only moves forward when spaces were added. When spaces are removed,
                 // the original cursor position is kept.
-                if (konggeNumberC > konggeNumberB) {
-                    location += (konggeNumberC - konggeNumberB);
+                if (spacesAfter > spacesBefore) {
+                    location += (spacesAfter - spacesBefore);
                 }
 
                 tempChar = new char[buffer.length()];
@@ -254,8 +254,7 @@ public class Add_BandCard_Activity extends BaseActivity implements RequestCallba
                 }
 
                 editAccountNumber.setText(str);
-                Editable etable = editAccountNumber.getText();
-                Selection.setSelection(etable, location);
+                Selection.setSelection(editAccountNumber.getText(), location);
                 // Cleared only after setText, so the nested watcher call sees true and skips its
                 // own reformat.
                 isChanged = false;

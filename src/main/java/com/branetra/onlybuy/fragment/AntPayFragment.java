@@ -50,7 +50,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
     @InjectView(R.id.cardList)
     MRecyclerView cardList;
     //列表适配器
-    private CardAntAdapter cardBankAdapter;
+    private CardAntAdapter cardAntAdapter;
     //数据集合
     private ArrayList<CardList.DataBean> arrayList;
     private SharedPreferences loginpPreferences;
@@ -89,14 +89,14 @@ public class AntPayFragment extends Fragment implements RequestCallback {
 
             user_id=loginpPreferences.getString("user_id","");
             key=loginpPreferences.getString("key","");
-            cardList();
+            loadCards();
         }
     }
 
     private void initInfo() {
         ctx = (BankcardActivity) getActivity();
         arrayList = new ArrayList<>();
-        cardBankAdapter = new CardAntAdapter(ctx.getApplicationContext(), arrayList) {
+        cardAntAdapter = new CardAntAdapter(ctx.getApplicationContext(), arrayList) {
             @Override
             public void convert(ViewHolder holder, final int position) {
 
@@ -118,7 +118,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                 holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog_tip_map("您确定要删除当前支付宝账号?",position);
+                        showDeleteDialog("您确定要删除当前支付宝账号?",position);
 
                     }
                 });
@@ -127,7 +127,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         };
         cardList.setPullRefreshEnabled(false);
         cardList.setLoadingMoreEnabled(false);
-        cardList.setAdapter(cardBankAdapter);
+        cardList.setAdapter(cardAntAdapter);
         AutoSizeLayoutManager manager = new AutoSizeLayoutManager(ctx);
         cardList.setLayoutManager(manager);
         cardList.addItemDecoration(new RecyclerViewDivider(ctx.getApplicationContext(), LinearLayoutManager.VERTICAL, 0, getResources().getColor(R.color.color_d6)));
@@ -136,12 +136,12 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         dialog = new BlockDialog(ctx);
 
     }
-    private void dialog_tip_map(String type,final int position) {
+    private void showDeleteDialog(String tips,final int position) {
         View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
 
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        dialog_tips = record_type.create();
+        dialog_tips = builder.create();
         dialog_tips.show();
         dialog_tips.setContentView(layout_type);
         dialog_tips.setCanceledOnTouchOutside(false);
@@ -152,17 +152,17 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         dialog_tips.getWindow().setAttributes(lp);
 
         TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
+        TextView text_dialog_sure = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
 
         TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
-        text_tips.setText(type);
+        text_tips.setText(tips);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
@@ -185,7 +185,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
     }
 
     //获取当前卡列表
-    private void cardList() {
+    private void loadCards() {
         showDialog();
         String pathUrla = OnlyBuyApplaction.path_url + "/users/cardList";
         params = new HashMap<>();
@@ -204,10 +204,10 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                 try {
                     JSONObject root = new JSONObject(response);
                     if ("1".equals(root.getString("status"))) {
-                        CardList cardList = new Gson().fromJson(response, CardList.class);
-                        if (cardList.getData().size() > 0) {
-                            arrayList.addAll(cardList.getData());
-                            cardBankAdapter.notifyDataSetChanged();
+                        CardList cards = new Gson().fromJson(response, CardList.class);
+                        if (cards.getData().size() > 0) {
+                            arrayList.addAll(cards.getData());
+                            cardAntAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -221,7 +221,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                     if ("1".equals(root.getString("status"))) {
                         ToastUtil.showToast(ctx, root.getString("message"));
                         arrayList.remove(deleteposition);
-                        cardBankAdapter.notifyDataSetChanged();
+                        cardAntAdapter.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {
@@ -252,10 +252,10 @@ public class AntPayFragment extends Fragment implements RequestCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==17&&resultCode==-1){
+        if (requestCode==17&&resultCode==Activity.RESULT_OK){
             arrayList.clear();
-            cardBankAdapter.notifyDataSetChanged();
-            cardList();
+            cardAntAdapter.notifyDataSetChanged();
+            loadCards();
         }
     }
 }

@@ -94,14 +94,14 @@ public class BankPayFragment extends Fragment implements RequestCallback {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // arrayList is null only on the first pass, so a recreated view does not fetch again and
-        // duplicate the cards. initInfo must run before cardList(), because it creates okhttpUtils
+        // duplicate the cards. initInfo must run before loadCards(), because it creates okhttpUtils
         // and the blocking dialog.
         if (arrayList == null) {
             initInfo();
             loginpPreferences = getActivity().getSharedPreferences("userLogin", Context.MODE_PRIVATE);
             user_id = loginpPreferences.getString("user_id", "");
             key = loginpPreferences.getString("key", "");
-            cardList();
+            loadCards();
         }
     }
 
@@ -142,7 +142,7 @@ public class BankPayFragment extends Fragment implements RequestCallback {
 
                     @Override
                     public void onClick(View v) {
-                        dialog_tip_map("您确定要删除当前银行卡账号?", position);
+                        showDeleteDialog("您确定要删除当前银行卡账号?", position);
                     }
 
                 });
@@ -161,10 +161,10 @@ public class BankPayFragment extends Fragment implements RequestCallback {
         dialog = new BlockDialog(ctx);
     }
 
-    private void dialog_tip_map(String type, final int position) {
+    private void showDeleteDialog(String tips, final int position) {
         View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
-        dialog_tips = record_type.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialog_tips = builder.create();
         // The content view is set after show() so the custom layout replaces the builder's default
         // content.
         dialog_tips.show();
@@ -179,16 +179,16 @@ public class BankPayFragment extends Fragment implements RequestCallback {
         lp.width = (display.getWidth() * 6) / 7; //宽度为屏幕的6/7
         dialog_tips.getWindow().setAttributes(lp);
         TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
+        TextView text_dialog_sure = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
         TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
-        text_tips.setText(type);
+        text_tips.setText(tips);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
@@ -212,7 +212,7 @@ public class BankPayFragment extends Fragment implements RequestCallback {
 
     }
 
-    private void cardList() {
+    private void loadCards() {
         showDialog();
         String pathUrla = OnlyBuyApplaction.path_url + "/users/cardList";
         params = new HashMap<>();
@@ -234,10 +234,10 @@ public class BankPayFragment extends Fragment implements RequestCallback {
                     // Only status "1" is handled. Any other status leaves the list untouched with
                     // no message.
                     if ("1".equals(json.getString("status"))) {
-                        CardList cardList = new Gson().fromJson(response, CardList.class);
-                        if (cardList.getData().size() > 0) {
+                        CardList cards = new Gson().fromJson(response, CardList.class);
+                        if (cards.getData().size() > 0) {
                             // Results are appended, so the list must be cleared before any reload.
-                            arrayList.addAll(cardList.getData());
+                            arrayList.addAll(cards.getData());
                             cardBankAdapter.notifyDataSetChanged();
                         }
                     }
@@ -289,11 +289,11 @@ public class BankPayFragment extends Fragment implements RequestCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && resultCode == ctx.RESULT_OK) {
+        if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             // The list is emptied first because a successful list response appends to it.
             arrayList.clear();
             cardBankAdapter.notifyDataSetChanged();
-            cardList();
+            loadCards();
 
         }
     }

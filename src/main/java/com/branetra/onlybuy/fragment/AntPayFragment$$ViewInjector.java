@@ -13,7 +13,7 @@ public class AntPayFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.cardList, "field 'cardList'");
     target.cardList = (MRecyclerView) view;
     view = finder.findRequiredView(source, R.id.add_acountAntPayText, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
           View p0

@@ -24,31 +24,31 @@ import java.util.List;
 public class BankListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<BankListBean.DataBean> labelCenter;
+    private List<BankListBean.DataBean> banks;
 
-    public BankListAdapter(Context context, List<BankListBean.DataBean> labelCenter) {
+    public BankListAdapter(Context context, List<BankListBean.DataBean> banks) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.banks = banks;
     }
 
     /**
      * Replaces the list reference without copying it and redraws, so the caller still owns the
      * list.
      */
-    public void refresh(List<BankListBean.DataBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<BankListBean.DataBean> banks) {
+        this.banks = banks;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // The list must be non-null, because count, item and view calls all read it with no guard.
-        return labelCenter.size();
+        return banks.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return banks.get(position);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BankListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BankListBean.DataBean dataBean = labelCenter.get(position);
+        BankListBean.DataBean dataBean = banks.get(position);
         // The image URL is the shared base path followed by the item's relative image path.
         ImageDownloadUtils.DownloadImage(OnlyBuyApplaction.path_img + dataBean.getImg(), holder.imgBanks);
         holder.tvItemBank.setText(dataBean.getOpen_bank());

@@ -24,23 +24,23 @@ public abstract class CardAntAdapter extends RecyclerView.Adapter{
 
     private Context mContext;
     private LayoutInflater inflater;
-    private List<CardList.DataBean> labelCenter;
+    private List<CardList.DataBean> cards;
 
-    public CardAntAdapter(Context context, List<CardList.DataBean> labelCenter) {
+    public CardAntAdapter(Context context, List<CardList.DataBean> cards) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.labelCenter = labelCenter;
+        this.cards = cards;
     }
 
-    public void refresh(List<CardList.DataBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<CardList.DataBean> cards) {
+        this.cards = cards;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as empty, so refreshing with null shows no rows instead of failing.
-        return labelCenter != null ? labelCenter.size() : 0;
+        return cards != null ? cards.size() : 0;
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class CardAntAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         ((SwipeMenuView) viewHolder.itemView).setIos(false).setLeftSwipe(true);
-        CardList.DataBean dataBean = labelCenter.get(position);
+        CardList.DataBean dataBean = cards.get(position);
         ImageDownloadUtils.DownloadImage(OnlyBuyApplaction.path_img + dataBean.getImg(), viewHolder.imgCard);
         viewHolder.tvAccountNumber.setText(dataBean.getAccount_number());
         // This line shows the account name, whereas CardBankAdapter shows the opening bank here.

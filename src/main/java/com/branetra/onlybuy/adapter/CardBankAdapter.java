@@ -24,12 +24,12 @@ public abstract class CardBankAdapter extends RecyclerView.Adapter{
 
     private Context mContext;
     private LayoutInflater inflater;
-    private List<CardList.DataBean> labelCenter;
+    private List<CardList.DataBean> cards;
 
-    public CardBankAdapter(Context context, List<CardList.DataBean> labelCenter) {
+    public CardBankAdapter(Context context, List<CardList.DataBean> cards) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.labelCenter = labelCenter;
+        this.cards = cards;
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class CardBankAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemCount() {
         // A null list counts as empty and shows no rows.
-        return labelCenter != null ? labelCenter.size() : 0;
+        return cards != null ? cards.size() : 0;
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class CardBankAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         RecylcerViewHolder viewHolder = (RecylcerViewHolder) holder;
-        CardList.DataBean dataBean = labelCenter.get(position);
+        CardList.DataBean dataBean = cards.get(position);
         ((SwipeMenuView) viewHolder.itemView).setIos(false).setLeftSwipe(true);
         ImageDownloadUtils.DownloadImage(OnlyBuyApplaction.path_img + dataBean.getImg(),viewHolder.imgCard);
         viewHolder.tvAccountNumber.setText(dataBean.getAccount_number());

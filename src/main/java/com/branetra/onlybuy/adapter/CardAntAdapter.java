@@ -56,8 +56,7 @@ public abstract class CardAntAdapter extends RecyclerView.Adapter{
 
         // Inflating with the parent but attachToRoot false keeps the row's layout params without
         // adding it twice.
-        ViewHolder recylcerViewHolder = new ViewHolder(inflater.inflate(R.layout.item_cardlist, parent, false));
-        return recylcerViewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_cardlist, parent, false));
     }
 
     @Override

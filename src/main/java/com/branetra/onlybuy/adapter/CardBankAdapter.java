@@ -37,9 +37,7 @@ public abstract class CardBankAdapter extends RecyclerView.Adapter{
 
         // attachToRoot is false, so the recycler adds the row itself and the layout params from
         // parent are kept.
-        RecylcerViewHolder recylcerViewHolder = new RecylcerViewHolder(inflater.inflate(R.layout.item_cardlist, parent, false));
-
-        return recylcerViewHolder;
+        return new RecylcerViewHolder(inflater.inflate(R.layout.item_cardlist, parent, false));
     }
 
     @Override

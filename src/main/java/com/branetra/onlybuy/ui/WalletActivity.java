@@ -141,8 +141,8 @@ public class WalletActivity extends Activity implements View.OnClickListener {
             }
             break;
             case R.id.relative_wallet_withdrawal: {
-                Intent intent_ming = new Intent(this, EarningsActivity.class);
-                startActivity(intent_ming);
+                Intent intent_earnings = new Intent(this, EarningsActivity.class);
+                startActivity(intent_earnings);
 
 
             }

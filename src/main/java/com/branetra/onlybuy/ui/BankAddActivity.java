@@ -212,9 +212,9 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String result_code = responseInfo.result;
+                String result = responseInfo.result;
                 try {
-                    JSONObject jsonObject = new JSONObject(result_code);
+                    JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     if (status == 1) {
@@ -249,9 +249,9 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String result_code = responseInfo.result;
+                String result = responseInfo.result;
                 try {
-                    JSONObject jsonObject = new JSONObject(result_code);
+                    JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     if (status == 1) {

@@ -115,11 +115,11 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void onSuccess(ResponseInfo<Object> responseInfo) {
-						String result_code = responseInfo.result.toString();
+						String result = responseInfo.result.toString();
 						dismissDialog();
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(result_code);
+							jsonObject = new JSONObject(result);
 							int status = jsonObject.getInt("status");
 							String message = jsonObject.getString("message");
 							showToast(message);
@@ -174,12 +174,12 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
 									@Override
 									public void onSuccess(ResponseInfo<Object> responseInfo) {
-										String result_code = responseInfo.result.toString();
-										LogUtil.e(result_code);
+										String result = responseInfo.result.toString();
+										LogUtil.e(result);
 										dismissDialog();
 										JSONObject jsonObject;
 										try {
-											jsonObject = new JSONObject(result_code);
+											jsonObject = new JSONObject(result);
 											int status = jsonObject.getInt("status");
 											String message = jsonObject.getString("message");
 											showToast(message);

@@ -150,12 +150,12 @@ public class FindDepositActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        String result_code = responseInfo.result;
-                        LogUtil.e(result_code);
+                        String result = responseInfo.result;
+                        LogUtil.e(result);
                         dismissDialog();
                         blockDialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(result_code);
+                            JSONObject jsonObject = new JSONObject(result);
 
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");

@@ -101,14 +101,14 @@ public class SubmitActivity extends Activity {
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String result_code = responseInfo.result;
-                LogUtil.e(result_code);
+                String result = responseInfo.result;
+                LogUtil.e(result);
                 // Dismissed before parsing, so the dialog also closes when the response is not
                 // valid JSON.
                 blockDialog.dismiss();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(result_code);
+                    jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     // On status 1 every field under data.info is read before any view is set. If

@@ -158,11 +158,11 @@ public class WalletActivity extends Activity implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String result_code = responseInfo.result;
-                LogUtil.e(result_code);
+                String result = responseInfo.result;
+                LogUtil.e(result);
                 try {
 
-                    JSONObject jsonObject = new JSONObject(result_code);
+                    JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     // Only status 1 fills in the balance and reveals the scroll view, which stays

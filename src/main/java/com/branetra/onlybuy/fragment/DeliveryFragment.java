@@ -483,21 +483,21 @@ public class DeliveryFragment extends Fragment {
                         // The counters are compared as strings, so only exactly "0" hides the
                         // number in parentheses.
                         if (!grab_num.equals("0")) {
-                            MainActivity.pictureText.setText("新任务（"+grab_num+"）");
+                            MainActivity.waitingText.setText("新任务（"+grab_num+"）");
                         } else {
-                            MainActivity.pictureText.setText("新任务");
+                            MainActivity.waitingText.setText("新任务");
                         }
 
                         if (!get_num.equals("0")) {
-                            MainActivity.movieText.setText("待取单（"+get_num+"）");
+                            MainActivity.singleText.setText("待取单（"+get_num+"）");
                         } else {
-                            MainActivity.movieText.setText("待取单");
+                            MainActivity.singleText.setText("待取单");
                         }
 
                         if (!delivery_num.equals("0")) {
-                            MainActivity.musicText.setText("待送达（"+delivery_num+"）");
+                            MainActivity.deliveryText.setText("待送达（"+delivery_num+"）");
                         } else {
-                            MainActivity.musicText.setText("待送达");
+                            MainActivity.deliveryText.setText("待送达");
                         }
                         // An empty page after page 1 changes nothing and keeps the rows already
                         // loaded. Only an empty first page shows the no-data panel.

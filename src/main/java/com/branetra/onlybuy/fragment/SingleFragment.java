@@ -241,19 +241,19 @@ public class SingleFragment extends Fragment {
                         // The counts arrive as strings. A count of exactly "0" shows the bare tab
                         // title; any other value is appended in brackets.
                         if (!grab_num.equals("0")){
-                            MainActivity.pictureText.setText("新任务（" + grab_num + "）");
+                            MainActivity.waitingText.setText("新任务（" + grab_num + "）");
                         }else {
-                            MainActivity.pictureText.setText("新任务");
+                            MainActivity.waitingText.setText("新任务");
                         }
                         if (!get_num.equals("0")){
-                            MainActivity.movieText.setText("待取单（" +get_num + "）");
+                            MainActivity.singleText.setText("待取单（" +get_num + "）");
                         }else {
-                            MainActivity.movieText.setText("待取单");
+                            MainActivity.singleText.setText("待取单");
                         }
                         if (!delivery_num.equals("0")){
-                            MainActivity.musicText.setText("待送达（" + delivery_num + "）");
+                            MainActivity.deliveryText.setText("待送达（" + delivery_num + "）");
                         }else {
-                            MainActivity.musicText.setText("待送达");
+                            MainActivity.deliveryText.setText("待送达");
                         }
                         // An empty page hides the list only on page 1. An empty later page just
                         // ends load-more and keeps the rows already shown.

@@ -521,25 +521,25 @@ public class WaitingFragment extends Fragment {
                         // A count of "0" shows the bare tab title; any other value is shown in
                         // brackets, e.g. "3" gives 新任务（3）.
                         if (!grab_num.equals("0")) {
-                            MainActivity.pictureText.setText("新任务（" + grab_num + "）");
+                            MainActivity.waitingText.setText("新任务（" + grab_num + "）");
                         } else {
 
-                            MainActivity.pictureText.setText("新任务");
+                            MainActivity.waitingText.setText("新任务");
                         }
 
 
                         if (!get_num.equals("0")) {
-                            MainActivity.movieText.setText("待取单（" + get_num + "）");
+                            MainActivity.singleText.setText("待取单（" + get_num + "）");
                         } else {
-                            MainActivity.movieText.setText("待取单");
+                            MainActivity.singleText.setText("待取单");
 
                         }
 
 
                         if (!delivery_num.equals("0")) {
-                            MainActivity.musicText.setText("待送达（" + delivery_num + "）");
+                            MainActivity.deliveryText.setText("待送达（" + delivery_num + "）");
                         } else {
-                            MainActivity.musicText.setText("待送达");
+                            MainActivity.deliveryText.setText("待送达");
 
                         }
 

@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * Static, so the tab labels are reachable without an instance; they always point at the views
      * of the most recently created activity.
      */
-    public static TextView pictureText, movieText, musicText;
+    public static TextView waitingText, singleText, deliveryText;
 
     private ImageView cursor;// 动画图片
     /**
@@ -83,9 +83,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * The tabs of the latest created activity, set by InitFragment: new ones, or those the fragment
      * manager gave back to a recreated activity, which are the ones its pager shows.
      */
-    public static WaitingFragment pictureFragment;
-    public static SingleFragment movieFragment;
-    public static DeliveryFragment musicFragment;
+    public static WaitingFragment waitingFragment;
+    public static SingleFragment singleFragment;
+    public static DeliveryFragment deliveryFragment;
     @InjectView(R.id.order_relative_personal)
     RelativeLayout orderRelativePersonal;
     public CircleImageView orderImageHead;
@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         context = this;
         activity = this;
        textCenter.setText("我的订单");
-        // Order matters: InitViewPager colours pictureText and needs fragmentManager and the list,
+        // Order matters: InitViewPager colours waitingText and needs fragmentManager and the list,
         // so labels and fragments must exist first.
         InitTextView();
         InitImageView();
@@ -227,13 +227,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void InitTextView() {
-        pictureText = (TextView) findViewById(R.id.picture_text);
-        movieText = (TextView) findViewById(R.id.movie_text);
-        musicText = (TextView) findViewById(R.id.music_text);
+        waitingText = (TextView) findViewById(R.id.picture_text);
+        singleText = (TextView) findViewById(R.id.movie_text);
+        deliveryText = (TextView) findViewById(R.id.music_text);
 
-        pictureText.setOnClickListener(new MyOnClickListener(0));
-        movieText.setOnClickListener(new MyOnClickListener(1));
-        musicText.setOnClickListener(new MyOnClickListener(2));
+        waitingText.setOnClickListener(new MyOnClickListener(0));
+        singleText.setOnClickListener(new MyOnClickListener(1));
+        deliveryText.setOnClickListener(new MyOnClickListener(2));
 
     }
 
@@ -248,33 +248,33 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // onPageSelected. The first label is highlighted by hand instead.
         vPager.setCurrentItem(0);// 初始化显示第一个页面
         resetTextViewTextColor();
-        pictureText.setTextColor(getResources().getColor(R.color.black));
+        waitingText.setTextColor(getResources().getColor(R.color.black));
         vPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
     private void InitFragment() {
         fragmentArrayList = new ArrayList<Fragment>();
-        pictureFragment = new WaitingFragment();
-        movieFragment = new SingleFragment();
-        musicFragment = new DeliveryFragment();
+        waitingFragment = new WaitingFragment();
+        singleFragment = new SingleFragment();
+        deliveryFragment = new DeliveryFragment();
         for (Fragment f : getSupportFragmentManager().getFragments()) {
-            if (f instanceof WaitingFragment) pictureFragment = (WaitingFragment) f;
-            if (f instanceof SingleFragment) movieFragment = (SingleFragment) f;
-            if (f instanceof DeliveryFragment) musicFragment = (DeliveryFragment) f;
+            if (f instanceof WaitingFragment) waitingFragment = (WaitingFragment) f;
+            if (f instanceof SingleFragment) singleFragment = (SingleFragment) f;
+            if (f instanceof DeliveryFragment) deliveryFragment = (DeliveryFragment) f;
         }
 
-        fragmentArrayList.add(pictureFragment);
-        fragmentArrayList.add(movieFragment);
-        fragmentArrayList.add(musicFragment);
+        fragmentArrayList.add(waitingFragment);
+        fragmentArrayList.add(singleFragment);
+        fragmentArrayList.add(deliveryFragment);
 
         fragmentManager = getSupportFragmentManager();
     }
 
     /*重置颜色*/
     private void resetTextViewTextColor() {
-        pictureText.setTextColor(getResources().getColor(R.color.grey));
-        movieText.setTextColor(getResources().getColor(R.color.grey));
-        musicText.setTextColor(getResources().getColor(R.color.grey));
+        waitingText.setTextColor(getResources().getColor(R.color.grey));
+        singleText.setTextColor(getResources().getColor(R.color.grey));
+        deliveryText.setTextColor(getResources().getColor(R.color.grey));
     }
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -288,39 +288,39 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     if (currIndex == 1) {
                         animation = new TranslateAnimation(position_one, 0, 0, 0);
                         resetTextViewTextColor();
-                        pictureText.setTextColor(getResources().getColor(R.color.black));
-                        pictureFragment.onResume();
+                        waitingText.setTextColor(getResources().getColor(R.color.black));
+                        waitingFragment.onResume();
                     } else if (currIndex == 2) {
                         animation = new TranslateAnimation(position_two, 0, 0, 0);
                         resetTextViewTextColor();
-                        pictureText.setTextColor(getResources().getColor(R.color.black));
-                        pictureFragment.onResume();
+                        waitingText.setTextColor(getResources().getColor(R.color.black));
+                        waitingFragment.onResume();
                     }
                     break;
                 case 1:
                     if (currIndex == 0) {
                         animation = new TranslateAnimation(offset, position_one, 0, 0);
                         resetTextViewTextColor();
-                        movieText.setTextColor(getResources().getColor(R.color.black));
-                        movieFragment.onResume();
+                        singleText.setTextColor(getResources().getColor(R.color.black));
+                        singleFragment.onResume();
                     } else if (currIndex == 2) {
                         animation = new TranslateAnimation(position_two, position_one, 0, 0);
                         resetTextViewTextColor();
-                        movieText.setTextColor(getResources().getColor(R.color.black));
-                        movieFragment.onResume();
+                        singleText.setTextColor(getResources().getColor(R.color.black));
+                        singleFragment.onResume();
                     }
                     break;
                 case 2:
                     if (currIndex == 0) {
                         animation = new TranslateAnimation(offset, position_two, 0, 0);
                         resetTextViewTextColor();
-                        musicText.setTextColor(getResources().getColor(R.color.black));
-                        musicFragment.onResume();
+                        deliveryText.setTextColor(getResources().getColor(R.color.black));
+                        deliveryFragment.onResume();
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(position_one, position_two, 0, 0);
                         resetTextViewTextColor();
-                        musicText.setTextColor(getResources().getColor(R.color.black));
-                        musicFragment.onResume();
+                        deliveryText.setTextColor(getResources().getColor(R.color.black));
+                        deliveryFragment.onResume();
                     }
                     break;
 

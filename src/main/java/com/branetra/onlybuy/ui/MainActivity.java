@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private int offset = 0;// 动画图片偏移量
     private int currIndex = 0;// 当前页卡编号
-    private int bmpW;// 动画图片宽度
+    private int cursorWidth;// 动画图片宽度
     /**
      * Cursor x positions of tabs 1 and 2. E.g. a 1080 px wide screen gives 360 and 720.
      */
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private Dialog blockDialog;
     /**
      * Verification record id passed to RealNameActivity and PersonActivity. It stays "0" until
-     * message() gets status 1 with is_renzheng "1", "2" or "3".
+     * checkRenzheng() gets status 1 with is_renzheng "1", "2" or "3".
      */
     public String id = "0";
 
@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         InitFragment();
         InitViewPager();
 
-        // key and user_id must be loaded before message() posts them.
+        // key and user_id must be loaded before checkRenzheng() posts them.
         loginpPreferences = getSharedPreferences("userLogin", MODE_PRIVATE);
         key = loginpPreferences.getString("key", "");
         user_id = loginpPreferences.getString("user_id", "");
@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // asks the server for the current status. A cached "2" skips the request.
         if(!is_renzheng.equals("2")){
             blockDialog.show();
-            message();
+            checkRenzheng();
         }else {
             linear_main_yes.setVisibility(View.VISIBLE);
             renzhengLinear.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    public void setImg(String tx) {
-        // tx is appended directly to path_img with no separator added.
-        ImageDownloadUtils.DownloadImage(OnlyBuyApplaction.path_img + tx, orderImageHead);
+    public void setImg(String head_portrait) {
+        // head_portrait is appended directly to path_img with no separator added.
+        ImageDownloadUtils.DownloadImage(OnlyBuyApplaction.path_img + head_portrait, orderImageHead);
     }
 
     /*动画*/
@@ -191,8 +191,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 获取分辨率宽度
         // One cursor width per tab: a third of the screen, e.g. 1080 / 3 = 360 px.
-        bmpW = screenW / 3;
-        setBmpW(cursor, bmpW);// 初始化动画
+        cursorWidth = screenW / 3;
+        setCursorWidth(cursor, cursorWidth);// 初始化动画
 
         offset = 0;// 动画图片偏移量
 
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /*给动画设置宽度*/
-    private void setBmpW(ImageView imageView, int mWidth) {
+    private void setCursorWidth(ImageView imageView, int mWidth) {
         ViewGroup.LayoutParams para;
         para = imageView.getLayoutParams();
         para.width = mWidth;
@@ -367,14 +367,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     }
     /*获取认证状态*/
-    private void message() {
-        PostFormBuilder builder1 = OkHttpUtils.post();
-        String url_second = OnlyBuyApplaction.path_url + "/users/recommendInfo";
-        builder1.url(url_second);
-        builder1.addParams("key",key);
-        builder1.addParams("user_id", user_id);
-        RequestCall call1 = builder1.build();
-        call1.execute(new StringCallback() {
+    private void checkRenzheng() {
+        PostFormBuilder builder = OkHttpUtils.post();
+        String url = OnlyBuyApplaction.path_url + "/users/recommendInfo";
+        builder.url(url);
+        builder.addParams("key",key);
+        builder.addParams("user_id", user_id);
+        RequestCall call = builder.build();
+        call.execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -394,15 +394,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     int status = jsonObject.getInt("status");
                     LogUtil.e(response);
                     if (status == 1) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        JSONObject jsonInfo = jsonObject1.getJSONObject("info");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject jsonInfo = data.getJSONObject("info");
                         // Stored so the next onCreate can skip the request once the value is "2".
                         // Any other status, or an unknown value, leaves the views unchanged.
                         is_renzheng = jsonInfo.getString("is_renzheng");
 
-                        SharedPreferences.Editor editor_logo = loginpPreferences.edit();
-                        editor_logo.putString("is_renzheng", is_renzheng);
-                        editor_logo.commit();
+                        SharedPreferences.Editor editor = loginpPreferences.edit();
+                        editor.putString("is_renzheng", is_renzheng);
+                        editor.commit();
                         if (is_renzheng.equals("0")) {
                             tv_renzheng.setText("认证完成后，开启接单旅程");
                             linear_main_yes.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // Only a RESULT_OK return re-queries the status.
                 if(resultCode == Activity.RESULT_OK){
                     blockDialog.show();
-                    message();
+                    checkRenzheng();
                 }
                 break;
 

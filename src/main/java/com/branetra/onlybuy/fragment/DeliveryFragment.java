@@ -454,8 +454,8 @@ public class DeliveryFragment extends Fragment {
                 refreshLinear.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.GONE);
 
-                refreshView.refreshFinish(1);
-                refreshView.loadmoreFinish(1);
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                refreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
 
             @Override
@@ -465,8 +465,8 @@ public class DeliveryFragment extends Fragment {
                 try {
                     // Both finish calls are made because this callback cannot tell whether a
                     // pull-down or a load-more started the request.
-                    refreshView.refreshFinish(0);
-                    refreshView.loadmoreFinish(0);
+                    refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");

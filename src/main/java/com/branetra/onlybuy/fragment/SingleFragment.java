@@ -208,12 +208,12 @@ public class SingleFragment extends Fragment {
                 blockDialog.dismiss();
                 Log.e("toby", "onError: " + call + "e>>>>>>>." + e);
                 // On a network failure the list is hidden and the retry block is shown; its button
-                // calls list() again for the same page. Both pull states are finished with 1 here,
-                // and with 0 once a reply arrives.
+                // calls list() again for the same page. Both pull states finish with FAIL here,
+                // and with SUCCEED once a reply arrives.
                 refreshLinear.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.GONE);
-                refreshView.refreshFinish(1);
-                refreshView.loadmoreFinish(1);
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                refreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
 
             @Override
@@ -222,8 +222,8 @@ public class SingleFragment extends Fragment {
                 blockDialog.dismiss();
                 Log.e("toby", "response1: " + response);
                 try {
-                    refreshView.refreshFinish(0);
-                    refreshView.loadmoreFinish(0);
+                    refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     blockDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");

@@ -210,9 +210,8 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 String result_login = responseInfo.result.toString();
                 try {
-                    // 0: finished successfully
-                    refreshView.refreshFinish(0);
-                    refreshView.loadmoreFinish(0);
+                    refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     JSONObject jsonObject = new JSONObject(result_login);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
@@ -291,9 +290,8 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
                 // reloads the current page.
                 refreshView.setVisibility(View.GONE);
                 refreshLinear.setVisibility(View.VISIBLE);
-                // 1: finished with failure
-                refreshView.refreshFinish(1);
-                refreshView.loadmoreFinish(1);
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
+                refreshView.loadmoreFinish(PullToRefreshLayout.FAIL);
 
             }
         });

@@ -47,8 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one order's details fetched by order_id and offers one action button whose label and path
- * come from the server. Each time the action closes the screen it first sets result code -1, which
- * is Activity.RESULT_OK.
+ * come from the server. Each time the action closes the screen it first sets RESULT_OK.
  */
 public class DetailsActivity extends Activity {
     @InjectView(R.id.image_back)
@@ -275,7 +274,7 @@ public class DetailsActivity extends Activity {
 
     /**
      * Sends a GET to the server path from the detail response. Status 1 or a network error closes
-     * the screen with -1; any other status shows the message and keeps the screen open.
+     * the screen with RESULT_OK; any other status shows the message and keeps the screen open.
      */
     private void grab() {
         GetBuilder builder = OkHttpUtils.get();
@@ -288,7 +287,7 @@ public class DetailsActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 blockDialog.dismiss();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
@@ -301,7 +300,7 @@ public class DetailsActivity extends Activity {
 
                     if (status == 1) {
                         blockDialog.dismiss();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     } else {
 
@@ -338,7 +337,7 @@ public class DetailsActivity extends Activity {
                 .getAttributes();
 
         // Integer arithmetic truncates, e.g. a width of 1080 gives 6480 / 7 = 925.
-        lp.width = (int) (display.getWidth() * 6 / 7); // 设置宽度
+        lp.width = display.getWidth() * 6 / 7; // 设置宽度
 
         dialog_tips.getWindow().setAttributes(lp);
 
@@ -385,7 +384,7 @@ public class DetailsActivity extends Activity {
             public void onError(Call call, Exception e, int id) {
                 LogUtil.e(e.toString());
                 blockDialog.dismiss();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
@@ -400,7 +399,7 @@ public class DetailsActivity extends Activity {
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     if (status == 1) {
                         blockDialog.dismiss();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
 
                     }

@@ -88,8 +88,8 @@ public class DetailsActivity$$ViewInjector {
           target.onClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.textView39, "field 'textView39'");
-    target.textView39 = (TextView) view;
+    view = finder.findRequiredView(source, R.id.textView39, "field 'textPaidLabel'");
+    target.textPaidLabel = (TextView) view;
   }
 
   /**
@@ -124,6 +124,6 @@ public class DetailsActivity$$ViewInjector {
     target.tvBonus = null;
     target.tvCashCoupon = null;
     target.tvDetail = null;
-    target.textView39 = null;
+    target.textPaidLabel = null;
   }
 }

@@ -113,7 +113,7 @@ public class DetailsActivity extends Activity {
     @InjectView(R.id.tv_detail)
     TextView tvDetail;
     @InjectView(R.id.textView39)
-    TextView textView39;
+    TextView textPaidLabel;
     public String run_status;//抢单状态
 
     @Override

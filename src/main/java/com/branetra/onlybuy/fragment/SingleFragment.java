@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Order list for the "type" 1 tab. Rows are kept in two parallel lists, arrayList and arrayList3,
+ * Order list for the "type" 1 tab. Rows are kept in two parallel lists, arrayList and btnList,
  * which are always appended, cleared or replaced together. A row's position therefore indexes
  * both.
  */
@@ -103,7 +103,7 @@ public class SingleFragment extends Fragment {
      * Only ever created here; no row data is written to it.
      */
     private ArrayList<ArrayList<OrderModel>> arrayList2;
-    private ArrayList<OrderModel> arrayList3;
+    private ArrayList<OrderModel> btnList;
     private SingleAdapter adapter;
     private String key, user_id;
     private int page = 1;
@@ -144,7 +144,7 @@ public class SingleFragment extends Fragment {
                 // replaces the rows rather than adding to them.
                 page = 1;
                 arrayList.clear();
-                arrayList3.clear();
+                btnList.clear();
                 list();
             }
 
@@ -162,7 +162,7 @@ public class SingleFragment extends Fragment {
         super.onResume();
         // The lists and adapter are rebuilt on every resume, and paging goes back to 1. This way,
         // returning from the details screen or the dialer shows fresh data.
-        arrayList3 = new ArrayList<>();
+        btnList = new ArrayList<>();
         arrayList2 = new ArrayList<>();
         arrayList = new ArrayList<>();
         adapter = new SingleAdapter(getActivity(), arrayList, clickListener);
@@ -270,17 +270,17 @@ public class SingleFragment extends Fragment {
                                 String order_sn = jsonData.getJSONObject(i).getString("order_sn");//订单编号
                                 // If this entry lacks a field, the JSONException ends the loop.
                                 // Entries added before it stay in the lists.
-                                JSONObject send_address = jsonData.getJSONObject(i).getJSONObject("get_address");
-                                String address = send_address.getString("address");//取货地址
-                                String district_name = send_address.getString("district_name");//区域名称
-                                String door_number = send_address.getString("door_number");//门牌号
-                                String distance = send_address.getString("distance");//距离
-                                String mobile = send_address.getString("tel");//电话
+                                JSONObject get_address = jsonData.getJSONObject(i).getJSONObject("get_address");
+                                String address = get_address.getString("address");//取货地址
+                                String district_name = get_address.getString("district_name");//区域名称
+                                String door_number = get_address.getString("door_number");//门牌号
+                                String distance = get_address.getString("distance");//距离
+                                String mobile = get_address.getString("tel");//电话
                                 long add_time = jsonData.getJSONObject(i).getLong("add_time");//下单时间
                                 String ids = jsonData.getJSONObject(i).getString("id");
-                                String shang_name = send_address.getString("shang_name");
-                                lat = send_address.getString("lat");//商家纬度
-                                lng = send_address.getString("lng");//商家经度
+                                String shang_name = get_address.getString("shang_name");
+                                lat = get_address.getString("lat");//商家纬度
+                                lng = get_address.getString("lng");//商家经度
                                 model.setLat_qu(lat);
                                 model.setLng_qu(lng);
                                 model.setAddress_qu(district_name + address + door_number);
@@ -296,16 +296,16 @@ public class SingleFragment extends Fragment {
                                 // example, 3600 becomes 3 600 000, which shows as 01:00:00 in UTC.
                                 model.setTime("下单时间  " + getDateToString(add_time * 1000));
                                 JSONArray btn = jsonData.getJSONObject(i).getJSONArray("btn");
-                                OrderModel model2 = new OrderModel();
+                                OrderModel btnModel = new OrderModel();
                                 // Both button fields take the first entry's url, so "btn" must
                                 // contain at least one element.
                                 btn_path = btn.getJSONObject(0).getString("url");
                                 String btn_queren = btn.getJSONObject(0).getString("url");
-                                model2.setBtn_path(btn_path);
-                                model2.setBtn_queren(btn_queren);
+                                btnModel.setBtn_path(btn_path);
+                                btnModel.setBtn_queren(btn_queren);
                                 // Added at the same time as the matching model, which keeps the
                                 // two lists index-aligned.
-                                arrayList3.add(model2);
+                                btnList.add(btnModel);
                                 arrayList.add(model);
                                 adapter.notifyDataSetChanged();
                             }
@@ -325,7 +325,7 @@ public class SingleFragment extends Fragment {
 
     /**
      * Every clickable row view must carry its list position as an Integer tag. That position is
-     * used to index arrayList, and, for the confirm button, arrayList3.
+     * used to index arrayList, and, for the confirm button, btnList.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -361,7 +361,7 @@ public class SingleFragment extends Fragment {
                     position = (Integer) v.getTag();
                     // Stored in the field because the confirm dialog's button runs qudan() later,
                     // and qudan() reads it from there.
-                    url = arrayList3.get(position).getBtn_queren();
+                    url = btnList.get(position).getBtn_queren();
                     dialog_tips("确认已经取得该订单");
                     break;
             }
@@ -554,7 +554,7 @@ public class SingleFragment extends Fragment {
                     // blocking dialog stays up until list() dismisses it.
                     if (status == 1) {
                         page = 1;
-                        arrayList3 = new ArrayList<>();
+                        btnList = new ArrayList<>();
                         arrayList = new ArrayList<>();
                         adapter = new SingleAdapter(getActivity(), arrayList, clickListener);
                         waitingList.setAdapter(adapter);

@@ -239,12 +239,12 @@ public class WaitingFragment extends Fragment {
         dialog_tips.setContentView(layout_type);
         dialog_tips.setCanceledOnTouchOutside(false);//阻止点击dialog外部，dialog消失
 
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = dialog_tips.getWindow().getAttributes(); //获取对话框当前的参数值
         // The dialog takes six sevenths of the screen width in integer arithmetic, e.g. 1080 px
         // gives 925.
-        p.width = (int) (d.getWidth() * 6 / 7);
+        p.width = d.getWidth() * 6 / 7;
         dialog_tips.getWindow().setAttributes(p); //设置生效
 
         //自定义样式
@@ -372,10 +372,10 @@ public class WaitingFragment extends Fragment {
                 case R.id.button_waitting_grab://抢单
                 {
                     int position = ((Integer) view.getTag()).intValue();
-                    String s1 = arrayList.get(position).getOrder_receiving();
+                    String order_receiving = arrayList.get(position).getOrder_receiving();
                     // Grabbing is refused while order_receiving is "0"; the prompt asks to turn on
                     // order receiving first.
-                    if (s1.equals("0")) {
+                    if (order_receiving.equals("0")) {
                         Toast.makeText(getActivity(), "请开启接单状态", Toast.LENGTH_SHORT).show();
 
 
@@ -428,17 +428,17 @@ public class WaitingFragment extends Fragment {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
 
-        List<String> pName = new ArrayList<>();
+        List<String> packageNames = new ArrayList<>();
 
         // A null package list counts as not installed.
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
 
                 String packName = packageInfos.get(i).packageName;
-                pName.add(packName);
+                packageNames.add(packName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
 
@@ -570,12 +570,12 @@ public class WaitingFragment extends Fragment {
 
                                 JSONObject get_address = jsonData.getJSONObject(i).getJSONObject("get_address");
 
-                                String addressa = get_address.getString("address");
+                                String qu_address = get_address.getString("address");
                                 String district_name = get_address.getString("district_name");
                                 String door_number = get_address.getString("door_number");
-                                String distances = get_address.getString("distance");
+                                String qu_distance = get_address.getString("distance");
 
-                                String ids = jsonData.getJSONObject(i).getString("id");
+                                String order_id = jsonData.getJSONObject(i).getString("id");
 
                                 lat_song = send_address.getString("lat");
                                 lng_song = send_address.getString("lng");
@@ -591,16 +591,16 @@ public class WaitingFragment extends Fragment {
                                 // The pickup address joins district name, address and door number
                                 // with no separator; the delivery address joins district and
                                 // address.
-                                model.setAddress_qu(district_name + addressa + door_number);//取货地址
+                                model.setAddress_qu(district_name + qu_address + door_number);//取货地址
                                 model.setAddress_song(district + address);//送货地址
 
 
-                                model.setId(ids);
+                                model.setId(order_id);
                                 // order_receiving comes from info, so every row carries the same
                                 // value.
                                 model.setOrder_receiving(order_receiving);
 
-                                model.setDistance_qu(distances);//取货距离
+                                model.setDistance_qu(qu_distance);//取货距离
                                 model.setDistance_song(distance);//送货距离
                                 model.setOrder_number("订单号：" + order_sn);//订单号
 
@@ -608,8 +608,7 @@ public class WaitingFragment extends Fragment {
                                 // add_time arrives in seconds and Date wants milliseconds, e.g.
                                 // 1500000000 becomes 1500000000000. The multiplication is done in
                                 // long, so it does not overflow.
-                                long l = add_time * 1000;
-                                String time = getDateToString(l);
+                                String time = getDateToString(add_time * 1000);
 
                                 model.setTime("下单时间 " + time);
 

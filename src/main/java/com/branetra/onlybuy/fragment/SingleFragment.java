@@ -277,7 +277,7 @@ public class SingleFragment extends Fragment {
                                 String distance = get_address.getString("distance");//距离
                                 String mobile = get_address.getString("tel");//电话
                                 long add_time = jsonData.getJSONObject(i).getLong("add_time");//下单时间
-                                String ids = jsonData.getJSONObject(i).getString("id");
+                                String order_id = jsonData.getJSONObject(i).getString("id");
                                 String shang_name = get_address.getString("shang_name");
                                 lat = get_address.getString("lat");//商家纬度
                                 lng = get_address.getString("lng");//商家经度
@@ -288,7 +288,7 @@ public class SingleFragment extends Fragment {
                                 // phone number; the phone handlers read it back through
                                 // getAddress_song.
                                 model.setAddress_song(mobile);
-                                model.setId(ids);
+                                model.setId(order_id);
                                 model.setFinish_number(shang_name);
                                 model.setDistance_qu(distance);
                                 model.setOrder_number("订单号：" + order_sn);
@@ -350,12 +350,12 @@ public class SingleFragment extends Fragment {
                 case R.id.sing_relative_phone:
                     position = (Integer) v.getTag();
                     mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_tip("是否确认拨打电话", mobile_shang);
+                    dialog_call("是否确认拨打电话", mobile_shang);
                     break;
                 case R.id.single_text_phone:
                     position = (Integer) v.getTag();
                     mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_tip("是否确认拨打电话", mobile_shang);
+                    dialog_call("是否确认拨打电话", mobile_shang);
                     break;
                 case R.id.single_button_sure:
                     position = (Integer) v.getTag();
@@ -379,7 +379,7 @@ public class SingleFragment extends Fragment {
      * Asks for confirmation before dialling. mobile_shang is final so the button listener can
      * capture it.
      */
-    private void dialog_tip(String type, final String mobile_shang) {
+    private void dialog_call(String type, final String mobile_shang) {
         final View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
         AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
         dialog_tips = record_type.create();

@@ -193,13 +193,13 @@ public class DeliveryFragment extends Fragment {
                     // getAddress_song holds get_address "tel", as filled in list(), not an
                     // address.
                     mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_tips("是否确认拨打电话", mobile_shang);
+                    dialog_call("是否确认拨打电话", mobile_shang);
 
                     break;
                 case R.id.delivery_text_phone:
                     position = (int) v.getTag();
                     mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_tips("是否确认拨打电话", mobile_shang);
+                    dialog_call("是否确认拨打电话", mobile_shang);
 
                     break;
 
@@ -207,13 +207,13 @@ public class DeliveryFragment extends Fragment {
                     position = (int) v.getTag();
                     // getDistance_song holds send_address "mobile", as filled in list().
                     mobile_shang = arrayList.get(position).getDistance_song();
-                    dialog_tips("是否确认拨打电话", mobile_shang);
+                    dialog_call("是否确认拨打电话", mobile_shang);
 
                     break;
                 case R.id.delivery_text_guphone:
                     position = (int) v.getTag();
                     mobile_shang = arrayList.get(position).getDistance_song();
-                    dialog_tips("是否确认拨打电话", mobile_shang);
+                    dialog_call("是否确认拨打电话", mobile_shang);
 
                     break;
 
@@ -381,7 +381,7 @@ public class DeliveryFragment extends Fragment {
     /**
      * Call confirmation dialog. Confirming dials the captured number directly.
      */
-    private void dialog_tips(String type, final String mobile_shang) {
+    private void dialog_call(String type, final String mobile_shang) {
         View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
         AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
         dialog_tips = record_type.create();
@@ -517,11 +517,11 @@ public class DeliveryFragment extends Fragment {
                                 // example, 3661 becomes 3661000 ms.
                                 long add_time = jsonData.getJSONObject(i).getLong("add_time");
                                 JSONObject get_address = jsonData.getJSONObject(i).getJSONObject("get_address");
-                                String addressa = send_address.getString("address");
+                                String address = send_address.getString("address");
                                 String district = send_address.getString("district");
                                 String mobile = send_address.getString("mobile");
-                                String distances = send_address.getString("distance");
-                                String ids = jsonData.getJSONObject(i).getString("id");
+                                String distance = send_address.getString("distance");
+                                String order_id = jsonData.getJSONObject(i).getString("id");
                                 String consignee = send_address.getString("consignee");
                                 String shang_name = get_address.getString("shang_name");
                                 lat = send_address.getString("lat");
@@ -530,15 +530,15 @@ public class DeliveryFragment extends Fragment {
                                 model.setLng_song(lng);
                                 String tel = get_address.getString("tel");
 
-                                model.setAddress_qu(district + addressa);
+                                model.setAddress_qu(district + address);
                                 // The field names don't match their contents. address_song gets
                                 // get_address tel, distance_song gets send_address mobile, and
                                 // distance_qu gets send_address distance.
                                 model.setAddress_song(tel);
                                 model.setFinish_number(shang_name);
                                 model.setAll_number(consignee);
-                                model.setId(ids);
-                                model.setDistance_qu(distances);
+                                model.setId(order_id);
+                                model.setDistance_qu(distance);
                                 model.setDistance_song(mobile);
                                 model.setOrder_number("订单号：" + order_sn);
                                 model.setTime("下单时间 " + getDateToString(add_time * 1000));
@@ -621,7 +621,7 @@ public class DeliveryFragment extends Fragment {
         waitingList.setAdapter(adapter);
         page = 1;
         loginpPreferences = getActivity().getSharedPreferences("userLogin",
-                getActivity().MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         key = loginpPreferences.getString("key", "");
         user_id = loginpPreferences.getString("user_id", "");
         // With no stored user_id (the default is ""), nothing is requested and no blocking dialog

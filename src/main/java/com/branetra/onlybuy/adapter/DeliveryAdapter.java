@@ -84,7 +84,7 @@ public class DeliveryAdapter extends BaseAdapter {
         // 商家(1).
         holder.text_delivery_name.setText("顾客("+mList.get(position).getAll_number()+")");
         holder.text_delivery_shop.setText("商家("+mList.get(position).getFinish_number()+")");
-        // Despite the phone view names, these two show the song address and the song distance.
+        // Phone numbers: DeliveryFragment keeps the shop tel and customer mobile in these fields.
         holder.delivery_text_phone.setText(mList.get(position).getAddress_song());
         holder.delivery_text_guphone.setText(mList.get(position).getDistance_song());
 

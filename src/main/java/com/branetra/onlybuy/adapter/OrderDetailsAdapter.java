@@ -21,32 +21,32 @@ import java.util.List;
 public class OrderDetailsAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<OrderDetailBean.GoodsListBean> labelCenter;
+    private List<OrderDetailBean.GoodsListBean> goodsList;
     private int width;
 
-    public OrderDetailsAdapter(Context context, List<OrderDetailBean.GoodsListBean> labelCenter) {
+    public OrderDetailsAdapter(Context context, List<OrderDetailBean.GoodsListBean> goodsList) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.goodsList = goodsList;
     }
 
     /**
      * Replaces the list reference without copying it and redraws, and the new list must be
      * non-null.
      */
-    public void refresh(List<OrderDetailBean.GoodsListBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<OrderDetailBean.GoodsListBean> goodsList) {
+        this.goodsList = goodsList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // The list must be non-null, because count, item and view calls read it unguarded.
-        return labelCenter.size();
+        return goodsList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return goodsList.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
         }
         // Each getter below must return text, since TextView.setText with an int treats the value
         // as a string resource id.
-        OrderDetailBean.GoodsListBean goodsListBean = labelCenter.get(position);
+        OrderDetailBean.GoodsListBean goodsListBean = goodsList.get(position);
 
         holder.tvGoodsName.setText(goodsListBean.getGoods_name());
         holder.tvGoodsPrice.setText(goodsListBean.getGoods_price());

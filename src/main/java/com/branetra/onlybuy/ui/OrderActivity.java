@@ -95,7 +95,7 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
      * Month filter in "yyyy-MM" form, sent as "date". It stays empty until a month is picked in
      * the time picker.
      */
-    private String day_data = "";
+    private String selected_month = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,9 +174,9 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
                         // shorter than 6 characters would throw here.
                         if (date.substring(5, 6).equals("0")) {
                             String[] time = date.split("-");
-                            day_data = time[0] + "-" + time[1];
+                            selected_month = time[0] + "-" + time[1];
                         } else {
-                            day_data = date;
+                            selected_month = date;
                         }
                         page = 1;
                         // A new list and adapter are created instead of clearing the old ones. The
@@ -198,21 +198,21 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
      */
     private void list(){
         HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
-        String parthUrl = OnlyBuyApplaction.path_url + "/index/allMyOrders";
+        String url = OnlyBuyApplaction.path_url + "/index/allMyOrders";
         RequestParams params = new RequestParams();
         params.addBodyParameter("key",key);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("type", type);
         params.addBodyParameter("page", "" + page);
-        params.addBodyParameter("date", day_data);
-        httpUtils.send(HttpRequest.HttpMethod.POST, parthUrl, params, new RequestCallBack<Object>() {
+        params.addBodyParameter("date", selected_month);
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
-                String result_login = responseInfo.result.toString();
+                String result = responseInfo.result.toString();
                 try {
                     refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
-                    JSONObject jsonObject = new JSONObject(result_login);
+                    JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     // Only status 1 counts as success. Any other status shows the server message
@@ -250,22 +250,22 @@ public class OrderActivity extends Activity  implements View.OnClickListener{
                                 String lang = list.getJSONObject(i).getString("lang");
                                 String order_sn = list.getJSONObject(i).getString("order_sn");
                                 String shipping_free = list.getJSONObject(i).getString("shipping_free");
-                                String ids = list.getJSONObject(i).getString("id");
+                                String order_id = list.getJSONObject(i).getString("id");
                                 String datetime = list.getJSONObject(i).getString("datetime");
                                 model.setOrder_number(order_sn);
                                 // datetime must have at least three numeric parts separated by
                                 // "-", for example "2024-03-09", which gives month 3 and day 9. A
                                 // shorter or non-numeric value throws an exception that the
                                 // JSONException handler does not catch.
-                                String[] ss = datetime.split("-");
-                                Integer.parseInt(ss[0]);
-                                int start_mounth = Integer.parseInt(ss[1]);
-                                int start_day = Integer.parseInt(ss[2]);
-                                model.setDate(start_mounth);
-                                model.setDay(start_day);
+                                String[] date_parts = datetime.split("-");
+                                Integer.parseInt(date_parts[0]);
+                                int order_month = Integer.parseInt(date_parts[1]);
+                                int order_day = Integer.parseInt(date_parts[2]);
+                                model.setDate(order_month);
+                                model.setDay(order_day);
                                 model.setTime(getDateToString(add_time * 1000));
                                 model.setAddress_qu(lang);
-                                model.setId(ids);
+                                model.setId(order_id);
                                 model.setPrice("+" + shipping_free);
                                 model.setBtn_path(datetime);
                                 arrayList.add(model);

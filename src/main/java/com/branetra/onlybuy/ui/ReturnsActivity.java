@@ -132,21 +132,21 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
         linearReturnsTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                queryTrack();
+                pickMonth();
             }
         });
 
         imageReturnsLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                queryTrack();
+                pickMonth();
             }
         });
 
         imageReturnsRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                queryTrack();
+                pickMonth();
             }
         });
 
@@ -167,7 +167,7 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
     /**
      * Opens a year-month picker. The header row and both arrow images all call this.
      */
-    private void queryTrack() {
+    private void pickMonth() {
         Util.alertTimerPicker(ReturnsActivity.this, TimePickerView.Type.YEAR_MONTH, "yyyy-MM", new Util.TimerPickerCallBack() {
             @Override
             public void onTimeSelect(String date) {
@@ -193,20 +193,20 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
      * arrayList itself.
      */
     private void list() {
-        String parthUrl = OnlyBuyApplaction.path_url + "/index/statistics";
+        String url = OnlyBuyApplaction.path_url + "/index/statistics";
         RequestParams params = new RequestParams();
         params.addBodyParameter("key", key);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("month", months);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("year", years);
-        httpUtils.send(HttpRequest.HttpMethod.POST, parthUrl, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
-                        String result_login = responseInfo.result.toString();
+                        String result = responseInfo.result.toString();
                         try {
-                            JSONObject jsonObject = new JSONObject(result_login);
+                            JSONObject jsonObject = new JSONObject(result);
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
                             // Any other status counts as an ended session: the message is shown

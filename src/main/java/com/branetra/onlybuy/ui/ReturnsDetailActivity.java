@@ -111,19 +111,19 @@ public class ReturnsDetailActivity extends Activity {
      * adds the rows again.
      */
     private void list() {
-        String parthUrl = OnlyBuyApplaction.path_url + "/index/statisticsDet";
+        String url = OnlyBuyApplaction.path_url + "/index/statisticsDet";
         RequestParams params = new RequestParams();
         params.addBodyParameter("key", key);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("date", date);
         params.addBodyParameter("page", page + "");
-        httpUtils.send(HttpRequest.HttpMethod.POST, parthUrl, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
-                        String result_login = responseInfo.result.toString();
+                        String result = responseInfo.result.toString();
                         try {
-                            JSONObject jsonObject = new JSONObject(result_login);
+                            JSONObject jsonObject = new JSONObject(result);
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
                             // Any other status counts as an ended session: the message is shown
@@ -152,9 +152,9 @@ public class ReturnsDetailActivity extends Activity {
                                         model = new OrderModel();
                                         // Each row stores order_sn through setTime and
                                         // shipping_fee through setPrice.
-                                        String confirm_time = jsonArray.getJSONObject(i).getString("order_sn");
+                                        String order_sn = jsonArray.getJSONObject(i).getString("order_sn");
                                         String shipping_fee = jsonArray.getJSONObject(i).getString("shipping_fee");
-                                        model.setTime(confirm_time);
+                                        model.setTime(order_sn);
                                         model.setPrice(shipping_fee);
                                         arrayList.add(model);
                                         adapter.notifyDataSetChanged();

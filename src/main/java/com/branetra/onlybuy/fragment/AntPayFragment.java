@@ -137,13 +137,13 @@ public class AntPayFragment extends Fragment implements RequestCallback {
 
     }
     private void showDeleteDialog(String tips,final int position) {
-        View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         dialog_tips = builder.create();
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         WindowManager windowManager = ctx.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -151,10 +151,10 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         lp.width = display.getWidth() * 6 / 7;
         dialog_tips.getWindow().setAttributes(lp);
 
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_sure = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
 
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText(tips);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,23 +176,23 @@ public class AntPayFragment extends Fragment implements RequestCallback {
 
     private void delCard(String card_id) {
         showDialog();
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/delCard";
+        String url = OnlyBuyApplaction.path_url + "/users/delCard";
         params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("key",key);
         params.put("card_id",card_id);
-        okhttpUtils.requestPostParams(pathUrla, this, RequestType.REQUEST1, params);
+        okhttpUtils.requestPostParams(url, this, RequestType.REQUEST1, params);
     }
 
     //获取当前卡列表
     private void loadCards() {
         showDialog();
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/cardList";
+        String url = OnlyBuyApplaction.path_url + "/users/cardList";
         params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("key",key);
         params.put("type","2");
-        okhttpUtils.requestPostParams(pathUrla, this, RequestType.REQUEST0, params);
+        okhttpUtils.requestPostParams(url, this, RequestType.REQUEST0, params);
     }
 
     @Override

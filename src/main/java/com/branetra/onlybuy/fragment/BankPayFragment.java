@@ -162,13 +162,13 @@ public class BankPayFragment extends Fragment implements RequestCallback {
     }
 
     private void showDeleteDialog(String tips, final int position) {
-        View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         dialog_tips = builder.create();
         // The content view is set after show() so the custom layout replaces the builder's default
         // content.
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         //获取手机屏幕宽度
         WindowManager windowManager = ctx.getWindowManager();
@@ -178,9 +178,9 @@ public class BankPayFragment extends Fragment implements RequestCallback {
         // Integer arithmetic is used. For example, a 1080-pixel-wide screen gives 6480 / 7 = 925.
         lp.width = (display.getWidth() * 6) / 7; //宽度为屏幕的6/7
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_sure = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText(tips);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,25 +202,25 @@ public class BankPayFragment extends Fragment implements RequestCallback {
 
     private void delCard(String card_id) {
         showDialog();
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/delCard";
+        String url = OnlyBuyApplaction.path_url + "/users/delCard";
         params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("key", key);
         params.put("card_id", card_id);
         // REQUEST1 routes the reply to the delete branch of success().
-        okhttpUtils.requestPostParams(pathUrla, this, RequestType.REQUEST1, params);
+        okhttpUtils.requestPostParams(url, this, RequestType.REQUEST1, params);
 
     }
 
     private void loadCards() {
         showDialog();
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/cardList";
+        String url = OnlyBuyApplaction.path_url + "/users/cardList";
         params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("key", key);
         params.put("type", "1");
         // REQUEST0 routes the reply to the list branch of success().
-        okhttpUtils.requestPostParams(pathUrla, this, RequestType.REQUEST0, params);
+        okhttpUtils.requestPostParams(url, this, RequestType.REQUEST0, params);
     }
 
     @Override

@@ -235,13 +235,13 @@ public class DeliveryFragment extends Fragment {
      * songda().
      */
     private void dialog_tips(String type) {
-        View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
-        dialog_tips = record_type.create();
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialog_tips = builder.create();
         // AlertDialog installs its own content on show(), so the custom layout is set afterwards
         // to replace it.
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -250,12 +250,12 @@ public class DeliveryFragment extends Fragment {
         lp.width = display.getWidth() * 6 / 7;
         dialog_tips.getWindow().setAttributes(lp);
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type
+        TextView text_dialog_cancle = (TextView) layout
                 .findViewById(R.id.text_dialog_cancle);
 
-        TextView text_dialog_login = (TextView) layout_type
+        TextView text_dialog_sure = (TextView) layout
                 .findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type
+        TextView text_tips = (TextView) layout
                 .findViewById(R.id.text_tips);
         text_tips.setText(type);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class DeliveryFragment extends Fragment {
 
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
@@ -280,23 +280,23 @@ public class DeliveryFragment extends Fragment {
      * Shown when the map app is missing. Confirming opens its store page.
      */
     private void dialog_tip_map(String type) {
-        View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
-        dialog_tips = record_type.create();
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialog_tips = builder.create();
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog_tips.getWindow().getAttributes();
         lp.width = display.getWidth() * 6 / 7;
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type
+        TextView text_dialog_cancle = (TextView) layout
                 .findViewById(R.id.text_dialog_cancle);
 
-        TextView text_dialog_login = (TextView) layout_type
+        TextView text_dialog_sure = (TextView) layout
                 .findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type
+        TextView text_tips = (TextView) layout
                 .findViewById(R.id.text_tips);
         text_tips.setText(type);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class DeliveryFragment extends Fragment {
 
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
@@ -382,11 +382,11 @@ public class DeliveryFragment extends Fragment {
      * Call confirmation dialog. Confirming dials the captured number directly.
      */
     private void dialog_call(String type, final String mobile_shang) {
-        View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
-        dialog_tips = record_type.create();
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialog_tips = builder.create();
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -394,12 +394,12 @@ public class DeliveryFragment extends Fragment {
         lp.width = display.getWidth() * 6 / 7;
         dialog_tips.getWindow().setAttributes(lp);
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type
+        TextView text_dialog_cancle = (TextView) layout
                 .findViewById(R.id.text_dialog_cancle);
 
-        TextView text_dialog_login = (TextView) layout_type
+        TextView text_dialog_sure = (TextView) layout
                 .findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type
+        TextView text_tips = (TextView) layout
                 .findViewById(R.id.text_tips);
         text_tips.setText(type);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
@@ -410,7 +410,7 @@ public class DeliveryFragment extends Fragment {
 
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();

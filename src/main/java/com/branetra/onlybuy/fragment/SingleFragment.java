@@ -380,13 +380,13 @@ public class SingleFragment extends Fragment {
      * capture it.
      */
     private void dialog_call(String type, final String mobile_shang) {
-        final View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
-        dialog_tips = record_type.create();
+        final View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialog_tips = builder.create();
         // setContentView is called after show() because AlertDialog installs its own content when
         // it is first shown. Doing it in the other order would replace the custom layout.
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         // 获取屏幕的宽高   
         WindowManager windowManager = getActivity().getWindowManager();
@@ -396,9 +396,9 @@ public class SingleFragment extends Fragment {
         // the dialog is 1080*6/7 = 925 px wide.
         lp.width = display.getWidth() * 6 / 7; //设置宽度   
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText(type);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +406,7 @@ public class SingleFragment extends Fragment {
                 dialog_tips.dismiss();
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
@@ -456,11 +456,11 @@ public class SingleFragment extends Fragment {
     }
 
     private void dialog_tip_map(String type) {
-        final View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
-        dialog_tips = record_type.create();
+        final View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialog_tips = builder.create();
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         // 获取屏幕的宽高   
         WindowManager windowManager = getActivity().getWindowManager();
@@ -468,9 +468,9 @@ public class SingleFragment extends Fragment {
         WindowManager.LayoutParams lp = dialog_tips.getWindow().getAttributes();
         lp.width = display.getWidth() * 6 / 7; //设置宽度   
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText(type);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -478,7 +478,7 @@ public class SingleFragment extends Fragment {
                 dialog_tips.dismiss();
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();
@@ -496,11 +496,11 @@ public class SingleFragment extends Fragment {
      * reload that follows it run.
      */
     private void dialog_tips(String type) {
-        final View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());
-        dialog_tips = record_type.create();
+        final View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialog_tips = builder.create();
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
         // 获取屏幕的宽高   
         WindowManager windowManager = getActivity().getWindowManager();
@@ -508,9 +508,9 @@ public class SingleFragment extends Fragment {
         WindowManager.LayoutParams lp = dialog_tips.getWindow().getAttributes();
         lp.width = display.getWidth() * 6 / 7; //设置宽度   
         dialog_tips.getWindow().setAttributes(lp);
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText(type);
 
 
@@ -520,7 +520,7 @@ public class SingleFragment extends Fragment {
                 dialog_tips.dismiss();
             }
         });
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();

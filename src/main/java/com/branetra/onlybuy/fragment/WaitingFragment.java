@@ -227,16 +227,16 @@ public class WaitingFragment extends Fragment {
     //未安装百度地图dialog提示
     private void dialog_tip_map(String type) {
 
-        View layout_type = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
 
         //代码创建AlertDialog
-        AlertDialog.Builder record_type = new AlertDialog.Builder(getActivity());//创建一AlertDialog的对象
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());//创建一AlertDialog的对象
 
-        dialog_tips = record_type.create();
+        dialog_tips = builder.create();
         // The dialog is shown before setContentView so the custom layout replaces the window
         // content that AlertDialog sets up on show.
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);//阻止点击dialog外部，dialog消失
 
         WindowManager wm = getActivity().getWindowManager();
@@ -248,10 +248,10 @@ public class WaitingFragment extends Fragment {
         dialog_tips.getWindow().setAttributes(p); //设置生效
 
         //自定义样式
-        TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
 
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText(type);
 
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class WaitingFragment extends Fragment {
             }
         });
         //这里是跳转到手机下载市场去下载
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog_tips.dismiss();

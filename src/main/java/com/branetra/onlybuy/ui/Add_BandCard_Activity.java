@@ -95,8 +95,8 @@ public class Add_BandCard_Activity extends BaseActivity implements RequestCallba
             params.put("account_number",editAccountNumber.getText().toString());
             params.put("mobile",editMobile.getText().toString());
 
-            String pathUrla= OnlyBuyApplaction.path_url+"/users/addCard";
-            okhttpUtils.requestPostParams(pathUrla,this,RequestType.REQUEST0,params);
+            String url= OnlyBuyApplaction.path_url+"/users/addCard";
+            okhttpUtils.requestPostParams(url,this,RequestType.REQUEST0,params);
 
         }
     }

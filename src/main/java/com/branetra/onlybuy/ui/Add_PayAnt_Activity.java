@@ -69,8 +69,8 @@ public class Add_PayAnt_Activity extends BaseActivity implements RequestCallback
             params.put("account_name", editAccountName.getText().toString());
             params.put("account_number", editAccountNumber.getText().toString());
 
-            String pathUrla = OnlyBuyApplaction.path_url + "/users/addAlipay";
-            okhttpUtils.requestPostParams(pathUrla, this, RequestType.REQUEST0, params);
+            String url = OnlyBuyApplaction.path_url + "/users/addAlipay";
+            okhttpUtils.requestPostParams(url, this, RequestType.REQUEST0, params);
 
         }
     }

@@ -113,13 +113,13 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
      * the screen. Any other status shows the server message and logs the user out.
      */
     private void addAlipay() {
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/addAlipay";
+        String url = OnlyBuyApplaction.path_url + "/users/addAlipay";
         RequestParams params = new RequestParams();
         params.addBodyParameter("alipay_name", alipay_name);
         params.addBodyParameter("alipay_account", alipay_account);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("key", key);
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
@@ -156,8 +156,8 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
      * handling is the same as in addAlipay().
      */
     private void loadBanks() {
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/banks";
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, new RequestCallBack<String>() {
+        String url = OnlyBuyApplaction.path_url + "/users/banks";
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;

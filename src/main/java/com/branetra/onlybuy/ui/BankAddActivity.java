@@ -136,14 +136,14 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
      */
     private void showBankDialog() {
         LayoutInflater inflater_type = getLayoutInflater();
-        View layout_type = inflater_type.inflate(R.layout.dialog_type,
+        View layout = inflater_type.inflate(R.layout.dialog_type,
                 null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         dialog_change = builder.create();
         // show() comes before setContentView so the dialog's own layout is already installed and
         // then replaced, not the other way round.
         dialog_change.show();
-        dialog_change.setContentView(layout_type);
+        dialog_change.setContentView(layout);
         dialog_change.setCanceledOnTouchOutside(true);
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -153,7 +153,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
         lp.y = display.getHeight();
         dialog_change.getWindow().setAttributes(lp);
         // 获取自定义Dialog布局中的控件
-        ListView list_dialog = (ListView) layout_type.findViewById(R.id.list_dialog);
+        ListView list_dialog = (ListView) layout.findViewById(R.id.list_dialog);
         final ArrayList<OrderModel> arrayList = new ArrayList<OrderModel>();
         final BankTypeAdapter adapter = new BankTypeAdapter(
                 BankAddActivity.this, arrayList);
@@ -201,7 +201,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
      * user out.
      */
     private void add_bank() {
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/addCard";
+        String url = OnlyBuyApplaction.path_url + "/users/addCard";
         RequestParams params = new RequestParams();
         params.addBodyParameter("account_name", account_name);
         params.addBodyParameter("mobile", mobile);
@@ -209,7 +209,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
         params.addBodyParameter("key", key);
         params.addBodyParameter("card_number", card_number);
         params.addBodyParameter("bank_id", bank_id);
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
@@ -245,8 +245,8 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
      * 1 logs the user out.
      */
     private void loadBanks() {
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/banks";
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, new RequestCallBack<String>() {
+        String url = OnlyBuyApplaction.path_url + "/users/banks";
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;

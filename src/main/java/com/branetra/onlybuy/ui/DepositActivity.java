@@ -106,12 +106,12 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 			// 手机号校验
 			if (TelNumMatch.isValidPhoneNumber(editDepositPhone.getText().toString())) {
 				mobile = editDepositPhone.getText().toString();
-				String pathUrla = OnlyBuyApplaction.path_url + "/users/paycode";
+				String url = OnlyBuyApplaction.path_url + "/users/paycode";
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("mobile", mobile);
 				params.addBodyParameter("type", "1");
 				params.addBodyParameter("verify", imgCode);
-				httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<Object> responseInfo) {
@@ -162,7 +162,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 					if (!editDepositPwd.getText().toString().equals("")) {
 						if (!editDepositSure.getText().toString().equals("")) {
 							if (editDepositPwd.getText().toString().equals(editDepositSure.getText().toString())) {
-								String pathUrla = OnlyBuyApplaction.path_url + "/users/payPassword";
+								String url = OnlyBuyApplaction.path_url + "/users/payPassword";
 								RequestParams params = new RequestParams();
 								params.addBodyParameter("user_id", user_id);
 								params.addBodyParameter("key", key);
@@ -170,7 +170,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 								params.addBodyParameter("code", editDepositCode.getText().toString());
 								params.addBodyParameter("pay_password", editDepositSure.getText().toString());
 								showDialog();
-								httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+								httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
 
 									@Override
 									public void onSuccess(ResponseInfo<Object> responseInfo) {

@@ -321,14 +321,14 @@ public class DetailsActivity extends Activity {
      * it, shows the blocking dialog and runs songda().
      */
     private void dialog_tips(String type) {
-        View layout_type = getLayoutInflater().inflate(
+        View layout = getLayoutInflater().inflate(
                 R.layout.dialog_tips, null);
-        AlertDialog.Builder record_type = new AlertDialog.Builder(this);
-        dialog_tips = record_type.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        dialog_tips = builder.create();
         // The custom layout is set after show(), once the dialog has built its own content, so the
         // layout replaces that content and is not overwritten by it.
         dialog_tips.show();
-        dialog_tips.setContentView(layout_type);
+        dialog_tips.setContentView(layout);
         dialog_tips.setCanceledOnTouchOutside(false);
 
         WindowManager windowManager = getWindowManager();
@@ -342,9 +342,9 @@ public class DetailsActivity extends Activity {
         dialog_tips.getWindow().setAttributes(lp);
 
         dialog_tips.getWindow().setAttributes(lp);
-        final TextView text_dialog_cancle = (TextView) layout_type.findViewById(R.id.text_dialog_cancle);
-        TextView text_dialog_login = (TextView) layout_type.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) layout_type.findViewById(R.id.text_tips);
+        final TextView text_dialog_cancle = (TextView) layout.findViewById(R.id.text_dialog_cancle);
+        TextView text_dialog_sure = (TextView) layout.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) layout.findViewById(R.id.text_tips);
         text_tips.setText(type);
         text_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class DetailsActivity extends Activity {
         });
 
 
-        text_dialog_login.setOnClickListener(new View.OnClickListener() {
+        text_dialog_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

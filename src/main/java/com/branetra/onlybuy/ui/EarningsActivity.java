@@ -128,7 +128,7 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
      * shows the refresh panel instead of the list.
      */
     private void loadRecords() {
-        String pathUrl = OnlyBuyApplaction.path_url + "/users/accountList";
+        String url = OnlyBuyApplaction.path_url + "/users/accountList";
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("key", key);
@@ -136,7 +136,7 @@ public class EarningsActivity extends Activity implements View.OnClickListener {
         params.addBodyParameter("type", "2");
 
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrl, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<Object>() {
 
                     @Override

@@ -136,7 +136,7 @@ public class FindDepositActivity extends BaseActivity implements View.OnClickLis
      */
     private void modify() {
         // Sends both passwords in the POST body together with the stored user_id and key.
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/editPayWord";
+        String url = OnlyBuyApplaction.path_url + "/users/editPayWord";
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", user_id);
@@ -144,7 +144,7 @@ public class FindDepositActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("old_password", old_password);
         params.addBodyParameter("new_password", new_password);
         showDialog();
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
 
                     @Override

@@ -62,13 +62,13 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
             return;
         }
 
-        String pathUrla = OnlyBuyApplaction.path_url + "/index/getmsgcode";
+        String url = OnlyBuyApplaction.path_url + "/index/getmsgcode";
         showDialog();
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobileNumEdit.getText().toString());
         params.addBodyParameter("type", "2");
         params.addBodyParameter("verify", imgCode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 dismissDialog();
@@ -114,13 +114,13 @@ public class ForgetActivity extends BaseActivity implements RequestCallback {
             return;
         }
 
-        String pathUrla = OnlyBuyApplaction.path_url + "/index/reset";
+        String url = OnlyBuyApplaction.path_url + "/index/reset";
         showDialog();
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobileNumEdit.getText().toString());
         params.addBodyParameter("password", passwordEdit.getText().toString());
         params.addBodyParameter("code", codeEidt.getText().toString());
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 dismissDialog();

@@ -84,8 +84,8 @@ public class ImageCodeDialog extends Dialog {
     }
 
     public void getCode(final ImageView img){
-        String pathUrla = OnlyBuyApplaction.path_url+"/index/verify";
-        httpUtils.download(pathUrla + "?mobile=" + mobile, getContext().getCacheDir() + "/weigoupeisong.png", new RequestCallBack<File>() {
+        String url = OnlyBuyApplaction.path_url+"/index/verify";
+        httpUtils.download(url + "?mobile=" + mobile, getContext().getCacheDir() + "/weigoupeisong.png", new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 DefaultHttpClient httpClient = (DefaultHttpClient) httpUtils.getHttpClient();

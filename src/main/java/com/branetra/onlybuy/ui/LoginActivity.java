@@ -208,15 +208,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         String userId = jsonData.getString("id");
                         String is_renzheng = jsonData.getString("is_renzheng");
                         //储存数据
-                        SharedPreferences.Editor editor_logo = loginpPreferences.edit();
-                        editor_logo.putString("user_id", userId);
-                        editor_logo.putString("mobile", mobiles);
-                        editor_logo.putString("balance", balance);
-                        editor_logo.putString("key", key);
-                        editor_logo.putString("account", mobile);
-                        editor_logo.putString("is_renzheng", is_renzheng);
-                        editor_logo.putString("user_rank", user_rank);
-                        editor_logo.commit();
+                        SharedPreferences.Editor editor = loginpPreferences.edit();
+                        editor.putString("user_id", userId);
+                        editor.putString("mobile", mobiles);
+                        editor.putString("balance", balance);
+                        editor.putString("key", key);
+                        editor.putString("account", mobile);
+                        editor.putString("is_renzheng", is_renzheng);
+                        editor.putString("user_rank", user_rank);
+                        editor.commit();
 
                         //存储极光用户
                         Set<String> tags = new HashSet<String>();

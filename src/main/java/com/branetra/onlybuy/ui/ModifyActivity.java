@@ -114,18 +114,18 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	private void modify() {
-		String pathUrla = OnlyBuyApplaction.path_url+"/index/editPassword";
+		String url = OnlyBuyApplaction.path_url+"/index/editPassword";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("key", key);
 		params.addBodyParameter("old_password", old_password);
 		params.addBodyParameter("new_password", new_password);
-		httpUtils.send(HttpRequest.HttpMethod.POST,pathUrla,params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-			String	result_code = responseInfo.result;
+			String	result = responseInfo.result;
 				try {
-					JSONObject jsonObject=new JSONObject(result_code);
+					JSONObject jsonObject=new JSONObject(result);
 					// getInt and getString throw JSONException when a key is absent, which skips
 					// both branches.
 					int status=jsonObject.getInt("status");

@@ -111,7 +111,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
      * crop (7).
      */
     private static final int FLAG_CHOOSE_IMG = 5;
-    private static final int FLAG_CHOOSE_PHONE = 6;
+    private static final int FLAG_TAKE_PHOTO = 6;
     private static final int FLAG_MODIFY_FINISH = 7;
     private SharedPreferences loginpPreferences;
 
@@ -431,11 +431,11 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     showToast(message);
                     if(status == 1){
                         blockDialog.dismiss();
-                        SharedPreferences.Editor editor_logo = loginpPreferences.edit();
+                        SharedPreferences.Editor editor = loginpPreferences.edit();
                         // Marks the account as submitted locally and returns RESULT_OK to the
                         // caller.
-                        editor_logo.putString("is_renzheng","1");
-                        editor_logo.commit();
+                        editor.putString("is_renzheng","1");
+                        editor.commit();
                         setResult(RESULT_OK);
                         this.finish();
                     }
@@ -508,7 +508,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                                 Uri u = getUri(f, RealNameActivity.this);
                                 intent.putExtra("orientation", 0);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-                                startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+                                startActivityForResult(intent, FLAG_TAKE_PHOTO);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(RealNameActivity.this, "图片有误", Toast.LENGTH_SHORT).show();
                             }
@@ -559,7 +559,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 }
 
             }
-        } else if (requestCode == FLAG_CHOOSE_PHONE && resultCode == RESULT_OK) {
+        } else if (requestCode == FLAG_TAKE_PHOTO && resultCode == RESULT_OK) {
             //拍照查看图片
             File f = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
             Intent intent = new Intent(this, CropImageActivity1.class);

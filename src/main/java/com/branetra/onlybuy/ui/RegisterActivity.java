@@ -216,12 +216,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //获取验证码
     private void getMsgCode(String imgCode) {
         blockDialog.show();
-        String pathUrla = OnlyBuyApplaction.path_url + "/index/getmsgcode";
+        String url = OnlyBuyApplaction.path_url + "/index/getmsgcode";
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("type", "1");
         params.addBodyParameter("verify", imgCode);
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 String result = responseInfo.result.toString();

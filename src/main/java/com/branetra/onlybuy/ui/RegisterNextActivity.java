@@ -143,18 +143,18 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
 
     private void submit() {
         HttpUtils httpUtils = OnlyBuyApplaction.GetHttpUtils();
-        String pathUrla = OnlyBuyApplaction.path_url + "/index/register";
+        String url = OnlyBuyApplaction.path_url + "/index/register";
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", RegisterActivity.mobile);
         params.addBodyParameter("code", RegisterActivity.code);
         params.addBodyParameter("password", password);
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String result_code = responseInfo.result;
+                String result = responseInfo.result;
                 blockDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(result_code);
+                    JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     Toast.makeText(RegisterNextActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -91,14 +91,14 @@ public class SubmitActivity extends Activity {
     private void loadDetail() {
         LogUtil.e(user_id);
         LogUtil.e(id);
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/withdrawalDetail";
+        String url = OnlyBuyApplaction.path_url + "/users/withdrawalDetail";
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("key", key);
         params.addBodyParameter("id", id);
-        LogUtil.e(pathUrla);
+        LogUtil.e(url);
         // The callback runs on the main thread, so the views can be updated directly inside it.
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;

@@ -151,11 +151,11 @@ public class WalletActivity extends Activity implements View.OnClickListener {
     }
 
     private void loadWallet() {
-        String pathUrla = OnlyBuyApplaction.path_url + "/users/wallet";
+        String url = OnlyBuyApplaction.path_url + "/users/wallet";
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("key", key);
-        httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;

@@ -82,7 +82,7 @@ public class DeliveryFragment extends Fragment {
     private String url;
     private String btn_path;
     private BlockDialog blockDialog;
-    private String mobile_shang;
+    private String phone;
     @InjectView(R.id.pull_icon)
     ImageView pullIcon;
     @InjectView(R.id.refreshing_icon)
@@ -192,28 +192,28 @@ public class DeliveryFragment extends Fragment {
                     position = (int) v.getTag();
                     // getAddress_song holds get_address "tel", as filled in list(), not an
                     // address.
-                    mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_call("是否确认拨打电话", mobile_shang);
+                    phone = arrayList.get(position).getAddress_song();
+                    dialog_call("是否确认拨打电话", phone);
 
                     break;
                 case R.id.delivery_text_phone:
                     position = (int) v.getTag();
-                    mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_call("是否确认拨打电话", mobile_shang);
+                    phone = arrayList.get(position).getAddress_song();
+                    dialog_call("是否确认拨打电话", phone);
 
                     break;
 
                 case R.id.delivery_relative_guphone:
                     position = (int) v.getTag();
                     // getDistance_song holds send_address "mobile", as filled in list().
-                    mobile_shang = arrayList.get(position).getDistance_song();
-                    dialog_call("是否确认拨打电话", mobile_shang);
+                    phone = arrayList.get(position).getDistance_song();
+                    dialog_call("是否确认拨打电话", phone);
 
                     break;
                 case R.id.delivery_text_guphone:
                     position = (int) v.getTag();
-                    mobile_shang = arrayList.get(position).getDistance_song();
-                    dialog_call("是否确认拨打电话", mobile_shang);
+                    phone = arrayList.get(position).getDistance_song();
+                    dialog_call("是否确认拨打电话", phone);
 
                     break;
 
@@ -381,7 +381,7 @@ public class DeliveryFragment extends Fragment {
     /**
      * Call confirmation dialog. Confirming dials the captured number directly.
      */
-    private void dialog_call(String type, final String mobile_shang) {
+    private void dialog_call(String type, final String phone) {
         View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         dialog_tips = builder.create();
@@ -416,7 +416,7 @@ public class DeliveryFragment extends Fragment {
                 dialog_tips.dismiss();
                 // ACTION_CALL places the call without the dialer, which requires the CALL_PHONE
                 // permission.
-                Intent intent_phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile_shang));
+                Intent intent_phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 intent_phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent_phone);
 

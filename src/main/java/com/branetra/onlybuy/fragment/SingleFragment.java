@@ -110,7 +110,7 @@ public class SingleFragment extends Fragment {
     private SharedPreferences loginpPreferences;
     private BlockDialog blockDialog;
     private Dialog dialog_tips;
-    private String mobile_shang;
+    private String phone;
     private String url, btn_path;
     private String lat, lng;
     private OrderModel model;
@@ -349,13 +349,13 @@ public class SingleFragment extends Fragment {
                     break;
                 case R.id.sing_relative_phone:
                     position = (Integer) v.getTag();
-                    mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_call("是否确认拨打电话", mobile_shang);
+                    phone = arrayList.get(position).getAddress_song();
+                    dialog_call("是否确认拨打电话", phone);
                     break;
                 case R.id.single_text_phone:
                     position = (Integer) v.getTag();
-                    mobile_shang = arrayList.get(position).getAddress_song();
-                    dialog_call("是否确认拨打电话", mobile_shang);
+                    phone = arrayList.get(position).getAddress_song();
+                    dialog_call("是否确认拨打电话", phone);
                     break;
                 case R.id.single_button_sure:
                     position = (Integer) v.getTag();
@@ -376,10 +376,10 @@ public class SingleFragment extends Fragment {
         return sf.format(d);
     }
     /**
-     * Asks for confirmation before dialling. mobile_shang is final so the button listener can
+     * Asks for confirmation before dialling. phone is final so the button listener can
      * capture it.
      */
-    private void dialog_call(String type, final String mobile_shang) {
+    private void dialog_call(String type, final String phone) {
         final View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_tips, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         dialog_tips = builder.create();
@@ -411,7 +411,7 @@ public class SingleFragment extends Fragment {
             public void onClick(View v) {
                 dialog_tips.dismiss();
                 //用intent启动拨打电话
-                Intent intent_phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile_shang));
+                Intent intent_phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 intent_phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent_phone);
             }
